@@ -71,6 +71,7 @@ public class MpinActivity extends BaseActivity {
         change_mpin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                showDialogs();
             }
         });
     }

@@ -111,12 +111,15 @@ public class StarlineChartActivity extends AppCompatActivity {
                 // The placeholder checks compare against the exact strings added in getAllMarket
                 // and getStarlineTimeByMarket, so they must change together.
                 String market_names = select_market.getSelectedItem().toString();
-                String market_time = select_time.getSelectedItem().toString();
 
                 if(market_names.equals("Select Market")){
                     Toast.makeText(StarlineChartActivity.this, "Please Select Market", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                else if (market_time.equals("Select Time")) {
+                // The time spinner has items only once a market is chosen, so it is read after
+                // the market check.
+                String market_time = select_time.getSelectedItem().toString();
+                if (market_time.equals("Select Time")) {
                     Toast.makeText(StarlineChartActivity.this, "Please Select Market Time", Toast.LENGTH_SHORT).show();
                 }
                 else {

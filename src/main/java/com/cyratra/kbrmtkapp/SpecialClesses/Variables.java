@@ -40,7 +40,7 @@ public class Variables {
 
 
 
-    public static  String  BaseUrl="";
+    public static  String  BaseUrl="http://localhost:8085/";
 
     /**
      * Both values are sent with every token registration from MyFirebaseMessagingService.

@@ -85,7 +85,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
 
     boolean isReply = false;
     String conId= "";
-    String replyChatId,replyChatMessage;
+    String replyChatId,replyChatMessage,replyChatType;
 
     String senderId= "";
     String receiverId= "";
@@ -122,10 +122,11 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
     };
 
     /**
-     * The gallery picker and the camera share this request code. Both results go through the same
-     * branch in onActivityResult.
+     * The camera and the gallery picker have their own request codes, read apart in
+     * onActivityResult.
      */
     private static final int CAMERA_REQUEST_CODE = 100;
+    private static final int GALLERY_REQUEST_CODE = 101;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,16 +150,8 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
          receiverId = "0";
 
 
+        // The first load, the seen update and the status follow once getConId has answered.
         getConId(user.getUr_id());
-
-
-        // The first load and the seen update run here only when conId is already set. Otherwise
-        // the list comes later from a broadcast, a refresh or a send.
-        if (!conId.equals("")) {
-            LoadChatMessage(conId);
-            seenChatMessage();
-        }
-        getAdminStatus();
 
         getSenderToken();
         getReceiverToken();
@@ -188,7 +181,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Select Image"),
-                        CAMERA_REQUEST_CODE);
+                        GALLERY_REQUEST_CODE);
             }
         });
 
@@ -197,8 +190,6 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
             @Override
             public void onClick(View v) {
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath());
                 startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
             }
         });
@@ -280,6 +271,9 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 conId = response.body().getResponse();
+                LoadChatMessage(conId);
+                seenChatMessage();
+                getAdminStatus();
             }
 
             @Override
@@ -401,6 +395,15 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
         // therefore unique only per millisecond. gotoRecyclerView looks messages up by this id.
         String chatId = String.valueOf(System.currentTimeMillis());
 
+        // A text reply goes out as "isReply" ("isReplyImage" when quoting an image), carrying the
+        // quote in isReply and the quoted message's id in replyChatId.
+        if (isReply && chatType.equals("text")) {
+            chatType = replyChatType.equals("image") ? "isReplyImage" : "isReply";
+        } else {
+            replyChatId = "";
+            replyChatMessage = "";
+        }
+
         ChatModel chatModel = new ChatModel();
         chatModel.setChatId(chatId);
         chatModel.setSenderId(senderId);
@@ -408,8 +411,8 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
         chatModel.setChatType(chatType);
         chatModel.setChatMessage(chatMessage);
         chatModel.setChatCaption("");
-        chatModel.setIsReply("");
-        chatModel.setReplyChatId("");
+        chatModel.setIsReply(replyChatMessage);
+        chatModel.setReplyChatId(replyChatId);
         chatModel.setChatReceiverSeenStatus("pending");
         chatModel.setChatSenderSeenStatus("seen");
         chatModel.setChatTimeStamp(chatId);
@@ -427,8 +430,8 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
                         "" + chatType,
                         "" + chatMessage,
                         "",
-                        "",
-                        "",
+                        "" + replyChatMessage,
+                        "" + replyChatId,
                         "seen",
                         "pending",
                         "" + chatId,
@@ -602,6 +605,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
             @Override
             public void onClick(View view) {
                 isReply = true;
+                replyChatType = chatType;
                 replyChatId = chatId;
                 replyChatMessage = chat_messages;
                 replySystem.setVisibility(View.VISIBLE);
@@ -697,7 +701,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
                 data);
 
         // Match the request code and make sure an image was picked
-        if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
+        if (requestCode == GALLERY_REQUEST_CODE && resultCode == RESULT_OK) {
 
             Uri imageUri = data.getData();
             InputStream inputStream = null;
@@ -708,6 +712,9 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
             }
             Bitmap bitmapImage = BitmapFactory.decodeStream(inputStream);
             sendMessage(encodeImage(bitmapImage),"image");
+        } else if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
+            // Without EXTRA_OUTPUT the camera returns a thumbnail bitmap in its "data" extra.
+            sendMessage(encodeImage((Bitmap) data.getExtras().get("data")),"image");
         }
     }
 

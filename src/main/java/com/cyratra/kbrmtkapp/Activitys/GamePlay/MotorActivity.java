@@ -572,6 +572,7 @@ public class MotorActivity extends BaseActivity implements CartListner {
     private void InsertDataTmpData(String dateTime, String game_type, String single_digits, String points,
                                    int uid, String mrk_id, String gameName, String gm_id) {
         numberModelList.clear();
+        numbersModelList.clear();
         for (int i = 0; i < single_digits.length(); i++) {
             numberModelList.add(new NumbersModel("", String.valueOf(single_digits.charAt(i)), ""));
         }
@@ -685,8 +686,6 @@ public class MotorActivity extends BaseActivity implements CartListner {
                         gm_id, numbersModelList.get(i).getNum(), "", "", "",
                         "", game_type, gameName, point.getText().toString(), play_date.getText().toString(), curr_time));
             }
-            // Cleared so the next add starts from an empty generated list.
-            numbersModelList.clear();
             UpdateCartData();
         } else {
             dialogBox.ShowDialogBox("Insufficient Balance Check Your Wallet", "error");

@@ -90,8 +90,10 @@ public class RegisterAccountActivity extends AppCompatActivity {
         dialogBox.ShowLoader(false,false);
         String deviceId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        NetworkClient.getmInstance().getApi().registerUser(fname, lname, mobile, email_id,userid, pass, deviceId,
-                app_id).enqueue(new Callback<ResultResponse>() {
+        Call<ResultResponse> call = refer_codes.equals("") ? NetworkClient.getmInstance().getApi().registerUser(fname, lname, mobile, email_id,userid, pass, deviceId,
+                app_id) : NetworkClient.getmInstance().getApi().registerWithReferCode(fname, lname, mobile, email_id,userid, pass, deviceId,
+                refer_codes, app_id);
+        call.enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 String result = response.body().getResponse();

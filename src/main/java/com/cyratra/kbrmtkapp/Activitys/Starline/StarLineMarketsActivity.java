@@ -57,6 +57,8 @@ public class StarLineMarketsActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         starLineMarketModels = new ArrayList<>();
         dialogBox = new DialogBox(this);
+        // Set for bid or win history (GamePlay or Win), absent for play.
+        option = getIntent().getStringExtra("option");
         title.setText("STARLINE GAMES");
         go_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +98,7 @@ public class StarLineMarketsActivity extends BaseActivity {
                         // The server's list replaces the old one, and a new adapter is created and
                         // attached each time.
                         starLineMarketModels = response.body().getStarLineMarketList();
-                        starLineMarketAdapter = new StarLineMarketAdapter(StarLineMarketsActivity.this,starLineMarketModels);
+                        starLineMarketAdapter = new StarLineMarketAdapter(StarLineMarketsActivity.this,starLineMarketModels,option);
                         recyclerView.setAdapter(starLineMarketAdapter);
                         // The loader opened in getAllStarLineMarket is closed only after the
                         // adapter is attached.

@@ -381,8 +381,10 @@ public class StarLineMotorActivity extends BaseActivity implements MarketCartLis
     private void InsertDataTmpData(String date, String single_digits, String pointss, int uid, String st_mrk_id, final String usergame_type, String game_ids) {
 
         // Splits the input into single digits and sorts them, so every generated number has its
-        // digits in ascending order before any zero is moved.
+        // digits in ascending order before any zero is moved. Numbers left by a refused add are
+        // dropped here.
         numberModelList.clear();
+        numbersModelList.clear();
         for (int i = 0; i < single_digits.length(); i++) {
             numberModelList.add(new NumbersModel("", String.valueOf(single_digits.charAt(i)), ""));
         }
@@ -515,7 +517,6 @@ public class StarLineMotorActivity extends BaseActivity implements MarketCartLis
                 // pressed.
                 cartModelList.add(new StarLineCartModel(""+st_mrk_id, ""+st_id, ""+game_ids, ""+numbersModelList.get(i).getNum(), "" + usergame_type, "" + pointss, "" + date, "" + time, "" + uid, Variables.app_id));
             }
-            numbersModelList.clear();
             UpdateCartData();
         } else {
             dialogBox.ShowDialogBox("Insufficient Balance Check Your Wallet", "error");

@@ -176,7 +176,8 @@ public class StarLineTwoDigitPannaActivity extends BaseActivity implements Marke
     //Insert Temp Data Into Cart
     private void InsertDataTmpData(String dateTime, String single_digits, String points, int uid, String st_mrk_id) {
         // Tries each digit 0-9 as the third digit. Zero is always placed last, so a number never
-        // starts with 0.
+        // starts with 0. Numbers left by a refused add are dropped first.
+        numbersModelList.clear();
         int len = 10;
         for (int i=0;i<len;i++){
             String matchNumber = String.valueOf(i);
@@ -196,14 +197,14 @@ public class StarLineTwoDigitPannaActivity extends BaseActivity implements Marke
                 }
             }
 
-            // Defaults to doublePanna. The checks below compare the loop digit with secondDigit
-            // only.
+            // Defaults to doublePanna. Three equal digits make a triplePanna, three different ones
+            // a singlePanna.
             String players = "3";
             String game = "doublePanna";
             if (matchNumber.equals(secondDigit) && secondDigit.equals(tripleDigit)){
                 game = "triplePanna";
                 players = "4";
-            }else if (!matchNumber.equals(secondDigit) && !secondDigit.equals(tripleDigit)){
+            }else if (!matchNumber.equals(secondDigit) && !matchNumber.equals(tripleDigit) && !secondDigit.equals(tripleDigit)){
                 game = "singlePanna";
                 players = "2";
             }
@@ -240,8 +241,6 @@ public class StarLineTwoDigitPannaActivity extends BaseActivity implements Marke
                 String times = simpleDateFormats.format(new Date());
                 cartModelList.add(new StarLineCartModel("" +st_mrk_id,""+st_id,""+ numbersModelList.get(i).getSpn_id(),""+ numbersModelList.get(i).getNum(),""+numbersModelList.get(i).getMx(),""+ point.getText().toString(),""+dateTime,""+times,""+uid,""+Variables.app_id));
             }
-            //Clear Number List
-            numbersModelList.clear();
             //Update Cart
             UpdateCartData();
         }else{

@@ -121,8 +121,8 @@ public class AddFoundsActivity extends BaseActivity implements PaymentStatusList
         r100.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                point.setText("200");
-                pointss="200";
+                point.setText("100");
+                pointss="100";
             }
         });
         online_payment = findViewById(R.id.online_payment);
@@ -390,7 +390,7 @@ public class AddFoundsActivity extends BaseActivity implements PaymentStatusList
                             dialogBox.ShowDialogBox("Congratulation ! Deposit Successful", "success");
                         }
 
-                        else if (result.equals("error")){ dialogBox.CloseLoader(); dialogBox.ShowDialogBox("Error Online Deposit Point ! try after some time.", "error"); }
+                        else if (result.equals("error")){ dialogBox.ShowDialogBox("Error Online Deposit Point ! try after some time.", "error"); }
                     }
 
                     @Override

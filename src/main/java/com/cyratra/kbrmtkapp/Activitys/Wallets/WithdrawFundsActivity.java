@@ -133,7 +133,7 @@ public class WithdrawFundsActivity extends BaseActivity {
                     dialogBox.ShowDialogBox("Congratulation ! Withdraw Request Successful", "success");
                 } else if (dd.equals("exist")) {
                     dialogBox.CloseLoader();
-                    dialogBox.ShowDialogBox("Already Requested Please Clear This..", "success");
+                    dialogBox.ShowDialogBox("Already Requested Please Clear This..", "error");
 
                 }
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyratra.kbrmtkapp.Activitys.Starline.StarLineMarketTimesActivity;
 import com.cyratra.kbrmtkapp.Activitys.Starline.StarLineTimeLineActivity;
 import com.cyratra.kbrmtkapp.Model.Starline.StarLineMarketModel;
 import com.cyratra.kbrmtkapp.R;
@@ -18,13 +19,16 @@ import com.cyratra.kbrmtkapp.R;
 import java.util.List;
 
 /**
- * Lists starline markets. Tapping a row opens that market's timeline.
+ * Lists starline markets. Tapping a row opens that market's timeline, or, when an option (GamePlay
+ * or Win) is given, that market's times for history.
  */
 public class StarLineMarketAdapter extends RecyclerView.Adapter<StarLineMarketAdapter.MarketHoler> {
     Context context;
     List<StarLineMarketModel> marketModelList;
-    public StarLineMarketAdapter(Context context, List<StarLineMarketModel> marketModelList) {
+    String option;
+    public StarLineMarketAdapter(Context context, List<StarLineMarketModel> marketModelList, String option) {
         this.context = context;
+        this.option = option;
         this.marketModelList = marketModelList;
     }
 
@@ -42,9 +46,10 @@ public class StarLineMarketAdapter extends RecyclerView.Adapter<StarLineMarketAd
         marketHoler.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, StarLineTimeLineActivity.class);
+                Intent intent = new Intent(context, option == null ? StarLineTimeLineActivity.class : StarLineMarketTimesActivity.class);
                 intent.putExtra("st_mrk_id",marketModelList.get(i).getSt_mrk_id());
                 intent.putExtra("market_name",marketModelList.get(i).getMarket_name());
+                intent.putExtra("option",option);
                 // A context that is not an Activity would need FLAG_ACTIVITY_NEW_TASK for this
                 // call.
                 context.startActivity(intent);

@@ -1,0 +1,98 @@
+package com.cyratra.kbrmtkapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cyratra.kbrmtkapp.Api.NetworkClient;
+import com.cyratra.kbrmtkapp.Model.User;
+import com.cyratra.kbrmtkapp.SpecialClesses.Variables;
+import com.cyratra.kbrmtkapp.Storage.SharedPrefrense;
+import com.cyratra.kbrmtkapp.Storage.SharedPrefrenseSystem;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStandIn;
+
+/**
+ * Base of the app's tests: the backend stand-in runs in-process on a free port that
+ * Variables.BaseUrl points at, and is re-seeded before each test, as are the app's singletons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    /** The seeded demo user (stubs/backend/seed.json). */
+    protected static final String DEMO_USERID = "demo", DEMO_PASSWORD = "demo1234", DEMO_MPIN = "1234";
+
+    protected static BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) {
+            backend = BackendStandIn.start(0);
+        }
+        backend.reset();
+        Variables.BaseUrl = "http://localhost:" + backend.port() + "/";
+        clearSingleton(SharedPrefrense.class);
+        clearSingleton(SharedPrefrenseSystem.class);
+    }
+
+    private static void clearSingleton(Class<?> type) throws Exception {
+        Field field = type.getDeclaredField("mInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Idles the main looper until the condition holds, for network answers; fails after 10 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("condition not met in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Stores the seeded demo user as logged in, as LoginActivity does after a login. */
+    protected static User loginDemoUser() throws Exception {
+        User user = NetworkClient.getmInstance().getApi()
+                .getAllUser(DEMO_USERID, Variables.app_id).execute().body();
+        assertNotNull(user);
+        SharedPrefrense.getmInstance(context()).SaveUser(user);
+        return user;
+    }
+
+    /** Builds and starts the activity that the given one started last, as the system would. */
+    protected static <T extends Activity> T openNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
