@@ -350,12 +350,6 @@ public class AccountTest extends AppTestCase {
 
     // ---- helpers
 
-    /** Stores the allow settings as the splash screen does. */
-    private static void storeAllowSettings() throws Exception {
-        SharedPrefrenseSystem.getmInstance(context()).SaveAllowSection(NetworkClient.getmInstance().getApi()
-                .getAllowInformationData(Variables.app_id).execute().body());
-    }
-
     private static EditText field(Activity a, int id) {
         return a.findViewById(id);
     }
@@ -367,10 +361,6 @@ public class AccountTest extends AppTestCase {
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** All texts of the latest dialog while it shows (title, message, button), else "". */

@@ -8,7 +8,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyratra.kbrmtkapp.Activitys.HomeActivity;
 import com.cyratra.kbrmtkapp.Api.NetworkClient;
 import com.cyratra.kbrmtkapp.Model.User;
 import com.cyratra.kbrmtkapp.SpecialClesses.Variables;
@@ -84,6 +89,35 @@ public abstract class AppTestCase {
         assertNotNull(user);
         SharedPrefrense.getmInstance(context()).SaveUser(user);
         return user;
+    }
+
+    /** Stores the allow settings as the splash screen does. */
+    protected static void storeAllowSettings() throws Exception {
+        SharedPrefrenseSystem.getmInstance(context()).SaveAllowSection(NetworkClient.getmInstance().getApi()
+                .getAllowInformationData(Variables.app_id).execute().body());
+    }
+
+    /** Logs the demo user in, stores the allow settings as the splash does, opens the home. */
+    protected static HomeActivity startHome() throws Exception {
+        loginDemoUser();
+        storeAllowSettings();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Lays the list out in full and returns the row at this position. */
+    protected static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Builds and starts the activity that the given one started last, as the system would. */

@@ -33,14 +33,6 @@ import java.util.Date;
 public class RatesHistoryTest extends AppTestCase {
     private static final String UID = "1";
 
-    /** Logs the demo user in, stores the allow settings as the splash does, opens the home. */
-    private HomeActivity startHome() throws Exception {
-        loginDemoUser();
-        SharedPrefrenseSystem.getmInstance(context()).SaveAllowSection(NetworkClient.getmInstance().getApi()
-                .getAllowInformationData(Variables.app_id).execute().body());
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
     /** Taps a shown entry and opens the screen it starts. */
     private static <T extends Activity> T tap(Activity from, int entry, Class<T> type) {
         assertEquals(View.VISIBLE, from.findViewById(entry).getVisibility());
@@ -53,18 +45,6 @@ public class RatesHistoryTest extends AppTestCase {
         RecyclerView rv = a.findViewById(id);
         waitFor(() -> rv.getAdapter() != null);
         return rv;
-    }
-
-    /** Lays the list out in full and returns the row at this position. */
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String title(Activity a) {

@@ -96,10 +96,6 @@ public class WalletTest extends AppTestCase {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Types the amount, taps the button and returns the field's error (null if none). */
     private static String submit(Activity a, String amount, int button) {
         ((EditText) a.findViewById(R.id.point)).setText(amount);
