@@ -69,7 +69,7 @@ public class JackpotTest extends AppTestCase {
     }
 
     private static int wallet(Activity play) throws Exception {
-        Field field = play.getClass().getDeclaredField("wallet_amount");
+        Field field = JackpotPlayActivity.class.getDeclaredField("wallet_amount");
         field.setAccessible(true);
         return field.getInt(play);
     }
@@ -168,10 +168,10 @@ public class JackpotTest extends AppTestCase {
         screens.add(openPlay(games, R.id.right_digit, JackpotPlaySingleDigitActivity.class));
         int balance = backend.balance(UID);
         for (Activity play : screens) {
-            String digit = play instanceof JackpotPlayActivity ? "12" : "5";
+            String digit = play.getClass() == JackpotPlayActivity.class ? "12" : "5";
             play.findViewById(R.id.btn_submit).performClick();
             assertEquals("Please play Games !", takeDialog());
-            if (play instanceof JackpotPlayActivity) {
+            if (play.getClass() == JackpotPlayActivity.class) {
                 add(play, "4", "50");
                 assertEquals("Minimum 2 Digits Required ! !", ((EditText) play.findViewById(R.id.single_digit)).getError().toString());
             }

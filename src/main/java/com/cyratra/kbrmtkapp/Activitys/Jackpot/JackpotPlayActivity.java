@@ -57,6 +57,8 @@ public class JackpotPlayActivity extends BaseActivity implements MarketCartListe
     DialogBox dialogBox;
     int uid;
     String jt_id;
+    String game_id = "1", gameName = "jodiDigit", digitRequired = "Digits Required ! !";
+    int digits = 2;
     User user;
     String show_time,closeDateTime;
     Thread thread;
@@ -103,13 +105,13 @@ public class JackpotPlayActivity extends BaseActivity implements MarketCartListe
                 String single_digits = single_digit.getText().toString();
                 String points = point.getText().toString();
                 if (single_digits.equals("")){
-                    single_digit.setError("Digits Required ! !");
+                    single_digit.setError(digitRequired);
                     single_digit.requestFocus();
                     single_digit.setFocusable(true);
                 }else{
-                    // The field takes at most two digits, so a jodi is exactly two: 00 to 99.
-                    if (single_digits.length() < 2){
-                        single_digit.setError("Minimum 2 Digits Required ! !");
+                    // The field takes at most `digits` digits, so this asks for exactly that many (a jodi: 00 to 99).
+                    if (single_digits.length() < digits){
+                        single_digit.setError("Minimum " + digits + " Digits Required ! !");
                         single_digit.requestFocus();
                         single_digit.setFocusable(true);
                     }else{
@@ -160,7 +162,7 @@ public class JackpotPlayActivity extends BaseActivity implements MarketCartListe
     private void InsertDataTmpData(String dateTime, String single_digits, String points, int uid, String jt_id) {
         SimpleDateFormat simpleDateFormats = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         String times = simpleDateFormats.format(new Date());
-        cartModelList.add(new JackpotCartModel(""+jt_id,"1",""+single_digits,"jodiDigit",""+points,""+dateTime,""+times,""+uid,""+Variables.app_id));
+        cartModelList.add(new JackpotCartModel(""+jt_id,""+game_id,""+single_digits,""+gameName,""+points,""+dateTime,""+times,""+uid,""+Variables.app_id));
         //Update Cart
         UpdateCartData();
     }
