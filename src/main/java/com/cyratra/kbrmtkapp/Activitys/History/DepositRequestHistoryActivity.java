@@ -1,109 +1,11 @@
 package com.cyratra.kbrmtkapp.Activitys.History;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import com.cyratra.kbrmtkapp.Adapter.TransactionsAdapter;
-import com.cyratra.kbrmtkapp.Api.NetworkClient;
-import com.cyratra.kbrmtkapp.BaseActivity;
-import com.cyratra.kbrmtkapp.Model.TransactionModel;
-import com.cyratra.kbrmtkapp.Model.TransactionResponse;
-import com.cyratra.kbrmtkapp.Model.User;
-import com.cyratra.kbrmtkapp.R;
-import com.cyratra.kbrmtkapp.SpecialClesses.DialogBox;
-import com.cyratra.kbrmtkapp.SpecialClesses.Variables;
-import com.cyratra.kbrmtkapp.Storage.SharedPrefrense;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 /**
- * Lists the user's deposit transactions. They load when the screen opens and again on each
- * swipe-to-refresh.
+ * Lists the user's deposit transactions: the withdraw request history screen, asking for the
+ * "Deposit" type instead.
  */
-public class DepositRequestHistoryActivity extends BaseActivity {
-    RecyclerView recyclerView;
-    List<TransactionModel> transiactionModelList;
-    TransactionsAdapter transactionAdapter;
-    SwipeRefreshLayout swipeRefreshLayout;
-    RelativeLayout go_back;
-    TextView title;
-    User user;
-
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_deposit_request_history);
-
-        recyclerView = findViewById(R.id.transaction_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        transiactionModelList = new ArrayList<>();
-        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
-        go_back = findViewById(R.id.go_back);
-        title = findViewById(R.id.title);
-        dialogBox = new DialogBox(this);
-        title.setText("Deposit Request History");
-        go_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-                finish();
-            }
-        });
-
-        user = SharedPrefrense.getmInstance(DepositRequestHistoryActivity.this).getUser();
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                swipeRefreshLayout.setRefreshing(false);
-                if (isInternetConnction()) {
-                    getAllTransationPending(String.valueOf(user.getUr_id()));
-                } else {
-                    showNoNetworkConnection();
-                }
-            }
-        });
-
-        if (isInternetConnction()) {
-            getAllTransationPending(String.valueOf(user.getUr_id()));
-        } else {
-            showNoNetworkConnection();
-        }
-
-
-    }
-
-    private void getAllTransationPending(String ur_id) {
-        NetworkClient.getmInstance().getApi().getAllTransaction(ur_id, "Deposit", Variables.app_id)
-                .enqueue(new Callback<TransactionResponse>() {
-                    @Override
-                    public void onResponse(Call<TransactionResponse> call, Response<TransactionResponse> response) {
-                        transiactionModelList.clear();
-                        transiactionModelList = response.body().getTransactionModelList();
-                        transactionAdapter = new TransactionsAdapter(DepositRequestHistoryActivity.this, transiactionModelList);
-                        recyclerView.setAdapter(transactionAdapter);
-                    }
-
-                    @Override
-                    public void onFailure(Call<TransactionResponse> call, Throwable t) {
-                    }
-                });
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return super.onSupportNavigateUp();
+public class DepositRequestHistoryActivity extends WithdrawRequestHistoryActivity {
+    {
+        particuler = "Deposit";
     }
 }

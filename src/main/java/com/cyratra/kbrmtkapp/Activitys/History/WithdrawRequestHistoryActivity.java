@@ -39,6 +39,7 @@ public class WithdrawRequestHistoryActivity extends BaseActivity {
     RelativeLayout go_back;
     TextView title;
     User user;
+    String particuler = "Withdraw";
 
 
     @Override
@@ -53,7 +54,7 @@ public class WithdrawRequestHistoryActivity extends BaseActivity {
         go_back = findViewById(R.id.go_back);
         title = findViewById(R.id.title);
         dialogBox = new DialogBox(this);
-        title.setText("Withdraw Request History");
+        title.setText(particuler + " Request History");
         go_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,9 +90,9 @@ public class WithdrawRequestHistoryActivity extends BaseActivity {
     }
 
     private void getAllTransationPending(String ur_id) {
-        // Only the type string "Withdraw" is sent, so this screen asks for that transaction type
+        // Only the type string particuler is sent, so this screen asks for that transaction type
         // alone.
-        NetworkClient.getmInstance().getApi().getAllTransaction(ur_id, "Withdraw", Variables.app_id)
+        NetworkClient.getmInstance().getApi().getAllTransaction(ur_id, particuler, Variables.app_id)
                 .enqueue(new Callback<TransactionResponse>() {
                     @Override
                     public void onResponse(Call<TransactionResponse> call, Response<TransactionResponse> response) {
