@@ -7,7 +7,7 @@
  * It is the server side, so it uses none of the app's classes: answers are built with Gson from
  * its own maps and lists, with the JSON keys the app's model classes read.
  *
- * Run it alone: mvn -q compile exec:java -Dexec.mainClass=backend.BackendStandIn -Dexec.args=8085
+ * Run it alone: mvn -q compile exec:java -Dexec.mainClass=backend.BackendStandIn -Dexec.arguments=8085
  * In a test: BackendStandIn backend = BackendStandIn.start(8085); ... backend.settings.put("resan", "...");
  */
 package backend;
