@@ -175,11 +175,13 @@ public class RatesHistoryTest extends AppTestCase {
         assertEquals("900 /-", text(marketWin, R.id.point));
     }
 
-    /** Sangam bids show both sides, labelled by which side is a panna, in the history and the statement. */
+    /** Sangam bids show both sides, labelled by which side is a panna, in the history and the statement;
+     *  a reused row keeps no other row's labels. */
     @Test
     public void sangamBidsShowBothSides() throws Exception {
         HomeActivity home = startHome();
-        bid(new CartModel(UID, "2", "6", "", "", "4", "250", "", "Open", "halfSangam", "10", today(), "10:15:00"),
+        bid(new CartModel(UID, "2", "3", "128", "", "", "", "", "Open", "singlePanna", "10", today(), "10:15:00"),
+                new CartModel(UID, "2", "6", "", "", "4", "250", "", "Open", "halfSangam", "10", today(), "10:15:00"),
                 new CartModel(UID, "2", "6", "", "7", "", "", "139", "Open", "halfSangam", "10", today(), "10:15:00"),
                 new CartModel(UID, "2", "7", "", "", "", "250", "139", "Open", "fullSangam", "10", today(), "10:15:00"));
 
@@ -187,7 +189,7 @@ public class RatesHistoryTest extends AppTestCase {
         row(loaded(markets, R.id.market_name_recycler_view), 1).performClick();
         RecyclerView list = loaded(openNext(markets, BiddingHistoryActivity.class), R.id.bidding_history_recycler_view);
         RecyclerView statement = loaded(tap(home, R.id.home_statement, StatementActivity.class), R.id.statement_recycler_view);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         // Newest first: the cart's last item on top.
         String[][] expected = {{"Full Sangam", "Open Panna", "250", "Close Panna", "139"},
                 {"Half Sangam", "Open Digit", "7", "Close Panna", "139"}, {"Half Sangam", "Open Panna", "250", "Close Digit", "4"}};
@@ -201,6 +203,16 @@ public class RatesHistoryTest extends AppTestCase {
                 assertEquals(expected[i][3], text(r, R.id.digit_two));
                 assertEquals(expected[i][4], text(r, R.id.digit_twos));
             }
+            // A holder bound to the last row (the statement's deposit) and a half sangam, then
+            // reused for the single panna as the list scrolls, shows that row's own labels.
+            RecyclerView.Adapter adapter = rv.getAdapter();
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 0);
+            for (int position : new int[]{adapter.getItemCount() - 1, 1, 3}) {
+                adapter.bindViewHolder(holder, position);
+            }
+            assertEquals("128", text(holder.itemView, R.id.digit));
+            assertEquals("Play Date", text(holder.itemView, R.id.play_date_tv));
+            assertEquals("Digit", text(holder.itemView, R.id.digit_one));
         }
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -107,6 +108,18 @@ public class StarlineTest extends AppTestCase {
         addRefused(again, "25", String.valueOf(balance / 5));
         add(again, "25", "10");
         assertEquals("SUBMIT BID (100)", text(again, R.id.btn_submit));
+
+        // Each panna is the two digits and one more, in rising order with 0 as the highest.
+        StarLineTwoDigitPannaActivity third = play(games, R.id.two_digit_panna, StarLineTwoDigitPannaActivity.class);
+        add(third, "38", "10");
+        add(third, "50", "10");
+        RecyclerView cart = third.findViewById(R.id.cart_recycler_view);
+        List<String> pannas = new ArrayList<>();
+        for (int i = 0; i < cart.getAdapter().getItemCount(); i++) {
+            pannas.add(text(row(cart, i), R.id.digit));
+        }
+        assertEquals(Arrays.asList("138", "238", "338", "348", "358", "368", "378", "380", "388", "389",
+                "150", "250", "350", "450", "500", "550", "560", "570", "580", "590"), pannas);
 
         StarLineMotorActivity motor = play(games, R.id.dp_motor, StarLineMotorActivity.class);
         assertEquals("DP MOTOR", text(motor, R.id.title_game));

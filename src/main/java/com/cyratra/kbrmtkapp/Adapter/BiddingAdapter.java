@@ -50,6 +50,7 @@ public class BiddingAdapter extends RecyclerView.Adapter<BiddingAdapter.BiddingH
             holder.play_time_tv.setText("Play Time");
         }
         if (biddingModelList.get(position).getGameName().toLowerCase().equals("singledigit") || biddingModelList.get(position).getGameName().toLowerCase().equals("jodidigit") || biddingModelList.get(position).getGameName().toLowerCase().equals("singlepanna") || biddingModelList.get(position).getGameName().toLowerCase().equals("doublepanna") || biddingModelList.get(position).getGameName().toLowerCase().equals("triplepanna") || biddingModelList.get(position).getGameName().toLowerCase().equals("redbracket")) {
+            holder.digit_one.setText(R.string.row_label_digit);
             holder.digit.setText(biddingModelList.get(position).getDigit());
             holder.digit_section_second.setVisibility(View.GONE);
         } else if (biddingModelList.get(position).getGameName().toLowerCase().equals("halfsangam")) {

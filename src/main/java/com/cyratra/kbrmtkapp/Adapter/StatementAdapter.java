@@ -75,11 +75,13 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
             holder.crdr.setText(statementModelList.get(position).getCrdr());
             holder.point.setText(statementModelList.get(position).getPoint()+" /-");
             holder.balance.setText(statementModelList.get(position).getBalance()+" /-");
-            // Only "Win" changes the date and time labels here. Any other particuler keeps
-            // whatever labels this holder had from its last binding or from the layout.
+            // A win shows its own date and time labels, any other game entry the play ones.
             if(particuler.equals("Win")){
                 holder.play_date_tv.setText("Win Date");
                 holder.play_time_tv.setText("Win Time");
+            }else{
+                holder.play_date_tv.setText("Play Date");
+                holder.play_time_tv.setText("Play Time");
             }
             holder.p_date.setText(statementModelList.get(position).getP_date());
             holder.p_time.setText(statementModelList.get(position).getP_time());
@@ -96,6 +98,7 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
             {
                 // These games have a single value. It goes in the first digit field, and the
                 // second digit section is hidden.
+                holder.digit_one.setText(R.string.row_label_digit);
                 holder.digit.setText(statementModelList.get(position).getDigit());
 
                 holder.digit_section_second.setVisibility(View.GONE);

@@ -209,9 +209,9 @@ public class StarLineTwoDigitPannaActivity extends BaseActivity implements Marke
                 players = "2";
             }
 
-            // Worked example for "25": i=0 gives 250, i=1 gives 125, i=2 gives 225, and i=3..9
-            // give 253..259, so ten numbers. For "50": i=0 gives 500 and i=1..5 give 150..550,
-            // while i=6..9 are skipped, so six numbers.
+            // Worked example for "25": i=0 gives 250, i=1 gives 125, i=2 gives 225, i=3..5 give
+            // 235, 245, 255 and i=6..9 give 256..259, so ten numbers. For "50": i=0 gives 500,
+            // i=1..5 give 150..550 and i=6..9 give 560..590. For "00": 000 and 100..900.
             if (i <= Integer.parseInt(secondDigit)){
                 if (i==0){
                     numbersModelList.add(new NumbersModel(players, secondDigit+""+tripleDigit+""+matchNumber,game ));
@@ -219,7 +219,11 @@ public class StarLineTwoDigitPannaActivity extends BaseActivity implements Marke
                     numbersModelList.add(new NumbersModel(players, matchNumber+""+secondDigit+""+tripleDigit,game ));
                 }
             }else {
-                if (!tripleDigit.equals("0")) {
+                if (secondDigit.equals("0")) {
+                    numbersModelList.add(new NumbersModel(players, matchNumber + "" + secondDigit + "" + tripleDigit,game));
+                }else if (tripleDigit.equals("0") || i <= Integer.parseInt(tripleDigit)) {
+                    numbersModelList.add(new NumbersModel(players, secondDigit + "" + matchNumber + "" + tripleDigit,game));
+                }else {
                     numbersModelList.add(new NumbersModel(players, secondDigit + "" + tripleDigit + "" + matchNumber,game));
                 }
             }
