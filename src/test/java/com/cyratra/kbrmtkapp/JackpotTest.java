@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -242,14 +241,14 @@ public class JackpotTest extends AppTestCase {
             RecyclerView rows = list(history, R.id.bidding_history_recycler_view);
             waitFor(() -> rows.getAdapter() != null && time.getAdapter() != null);
             // Today's rows of every slot first, then each slot's own.
-            assertEquals(expected(kinds[i], today, null), shown(rows));
-            assertTrue(shown(rows).size() > 0);
+            assertEquals(expected(kinds[i], today, null), rows(rows, R.id.digit, R.id.point, R.id.crdr));
+            assertTrue(rows(rows, R.id.digit, R.id.point, R.id.crdr).size() > 0);
             for (int s = 0; s < backend.jackpotSlots().size(); s++) {
                 time.setSelection(s + 1);
                 RecyclerView.Adapter<?> before = rows.getAdapter();
                 history.findViewById(R.id.btn_search).performClick();
                 waitFor(() -> rows.getAdapter() != before);
-                assertEquals(expected(kinds[i], today, slot(s, "show_time")), shown(rows));
+                assertEquals(expected(kinds[i], today, slot(s, "show_time")), rows(rows, R.id.digit, R.id.point, R.id.crdr));
             }
         }
     }
@@ -262,15 +261,6 @@ public class JackpotTest extends AppTestCase {
                     && (showTime == null || showTime.equals(r.get("show_time")))) {
                 out.add(0, r.get("digit") + " " + r.get("amount") + " " + r.get("crdr"));
             }
-        }
-        return out;
-    }
-
-    private static List<String> shown(RecyclerView rows) {
-        List<String> out = new ArrayList<>();
-        for (int p = 0; p < rows.getAdapter().getItemCount(); p++) {
-            View v = row(rows, p);
-            out.add(text(v, R.id.digit) + " " + text(v, R.id.point) + " " + text(v, R.id.crdr));
         }
         return out;
     }

@@ -113,13 +113,9 @@ public class StarlineTest extends AppTestCase {
         StarLineTwoDigitPannaActivity third = play(games, R.id.two_digit_panna, StarLineTwoDigitPannaActivity.class);
         add(third, "38", "10");
         add(third, "50", "10");
-        RecyclerView cart = third.findViewById(R.id.cart_recycler_view);
-        List<String> pannas = new ArrayList<>();
-        for (int i = 0; i < cart.getAdapter().getItemCount(); i++) {
-            pannas.add(text(row(cart, i), R.id.digit));
-        }
         assertEquals(Arrays.asList("138", "238", "338", "348", "358", "368", "378", "380", "388", "389",
-                "150", "250", "350", "450", "500", "550", "560", "570", "580", "590"), pannas);
+                "150", "250", "350", "450", "500", "550", "560", "570", "580", "590"),
+                rows(third.findViewById(R.id.cart_recycler_view), R.id.digit));
 
         StarLineMotorActivity motor = play(games, R.id.dp_motor, StarLineMotorActivity.class);
         assertEquals("DP MOTOR", text(motor, R.id.title_game));

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -139,23 +138,6 @@ public class WalletTest extends AppTestCase {
 
     private static String describe(Map<String, Object> r) {
         return r.get("kind") + " " + r.get("amount") + " " + r.get("status") + " " + r.get("from_where");
-    }
-
-    /** Each row of the list, its views' texts joined by spaces. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static List<String> rows(RecyclerView list, int... ids) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            StringBuilder row = new StringBuilder();
-            for (int id : ids) {
-                row.append(row.length() == 0 ? "" : " ").append(((TextView) holder.itemView.findViewById(id)).getText());
-            }
-            out.add(row.toString());
-        }
-        return out;
     }
 
     private static void install(PaymentApp app) {
