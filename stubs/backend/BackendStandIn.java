@@ -72,6 +72,13 @@ public class BackendStandIn {
      */
     public final Map<String, String> settings = Collections.synchronizedMap(new LinkedHashMap<>());
 
+    /**
+     * Calls this server fails, as a real one can: each named call is answered with the given HTTP
+     * status and the body {"response":"error"}, or, for status 0, its connection is closed with no
+     * answer (a network failure). Empty after each reset; a test may fill it.
+     */
+    public final Map<String, Integer> failing = Collections.synchronizedMap(new HashMap<>());
+
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer server;
     private int requestedPort;
@@ -149,6 +156,7 @@ public class BackendStandIn {
         JsonObject seed = readSeed();
         LocalDateTime now = LocalDateTime.now().withNano(0);
         settings.clear();
+        failing.clear();
         users.clear();
         openingCredit.clear();
         markets.clear();
@@ -379,6 +387,13 @@ public class BackendStandIn {
             String body;
             try (InputStream in = exchange.getRequestBody()) {
                 body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            Integer failure = failing.get(call);
+            if (failure != null) {
+                if (failure != 0) {
+                    reply(exchange, failure, "{\"response\":\"error\"}");
+                }
+                return;
             }
             Object answer;
             boolean known = true;
