@@ -35,6 +35,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,6 +228,7 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryAndCameraImagesAreSentAsBase64() throws Exception {
         ChatActivity chat = openChat(openHome(), 2);
         chat.findViewById(R.id.attechment).performClick();
@@ -235,6 +237,10 @@ public class ChatTest extends AppTestCase {
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
+        // a picked image that cannot be opened is refused, and nothing is sent
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/gone.jpg")));
+        assertEquals("Sorry ! Image Not Found !", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, count(chat));
         Uri uri = Uri.parse("content://media/external/images/media/7");
         shadowOf(chat.getContentResolver()).registerInputStream(uri,
                 new ByteArrayInputStream(png(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))));
@@ -254,6 +260,31 @@ public class ChatTest extends AppTestCase {
         waitFor(() -> stored().size() == 4 && count(chat) == 4);
         assertEquals("image", storedLast().getChatType());
         assertEquals(16, decoded(storedLast()).getWidth());
+    }
+
+    @Test
+    public void serverErrorsLeaveTheChatOpenAndUnsentMessagesAreReported() throws Exception {
+        HomeActivity home = openHome();
+        backend.failing.put("getConId", 500);
+        backend.failing.put("getUserToken", 500);
+        backend.failing.put("getAdminToken", 500);
+        home.findViewById(R.id.home_chat).performClick();
+        ChatActivity noConversation = openNext(home, ChatActivity.class);
+        send(noConversation, "Hello?");
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Sorry ! Message Not Sent !", ShadowToast.getTextOfLatestToast());
+
+        backend.failing.clear();
+        backend.failing.put("getAllChats", 500);
+        backend.failing.put("getPlayerStatus", 500);
+        backend.failing.put("sendChats", 0);
+        home.findViewById(R.id.home_chat).performClick();
+        ChatActivity chat = openNext(home, ChatActivity.class);
+        send(chat, "Hello again?");
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Sorry ! Message Not Sent !", ShadowToast.getTextOfLatestToast());
+        backend.failing.clear();
+        assertEquals(2, stored().size());
     }
 
     @Test

@@ -83,6 +83,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 tempToken=cursor.getString(2);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         if (tempToken.equals("")){
             SQLiteDatabase db=this.getWritableDatabase();
             ContentValues values=new ContentValues();
@@ -112,6 +113,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 tempStatus=cursor.getString(3);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return tempStatus;
     }
 
@@ -123,6 +125,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 tempToken=cursor.getString(2);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return tempToken;
     }
 
@@ -138,6 +141,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 tempToken=cursor.getString(2);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         if (tempToken.equals("")){
             SQLiteDatabase db=this.getWritableDatabase();
             ContentValues values=new ContentValues();
@@ -162,6 +166,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 tempToken=cursor.getString(2);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return tempToken;
     }
 
@@ -212,6 +217,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 list.add(model);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 

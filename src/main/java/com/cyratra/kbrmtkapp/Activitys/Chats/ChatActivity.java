@@ -244,7 +244,9 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
                     NetworkClient.getmInstance().getApi().getConId("0", String.valueOf(user.getUr_id())).enqueue(new Callback<ResultResponse>() {
                         @Override
                         public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                            conId = response.body().getResponse();
+                            if (response.body() != null) {
+                                conId = response.body().getResponse();
+                            }
                         }
 
                         @Override
@@ -270,10 +272,12 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
         NetworkClient.getmInstance().getApi().getConId("0", String.valueOf(id)).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                conId = response.body().getResponse();
-                LoadChatMessage(conId);
-                seenChatMessage();
-                getAdminStatus();
+                if (response.body() != null) {
+                    conId = response.body().getResponse();
+                    LoadChatMessage(conId);
+                    seenChatMessage();
+                    getAdminStatus();
+                }
             }
 
             @Override
@@ -292,7 +296,9 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
             NetworkClient.getmInstance().getApi().getPlayerStatus(conId,"admin").enqueue(new Callback<ResultResponse>() {
                 @Override
                 public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                    status.setText(response.body().getResponse());
+                    if (response.body() != null) {
+                        status.setText(response.body().getResponse());
+                    }
                 }
 
                 @Override
@@ -354,7 +360,9 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
         NetworkClient.getmInstance().getApi().getUserToken(String.valueOf(ur_id)).enqueue(new Callback<TokenModel>() {
             @Override
             public void onResponse(Call<TokenModel> call, Response<TokenModel> response) {
-                senderToken = response.body().getToken();
+                if (response.body() != null) {
+                    senderToken = response.body().getToken();
+                }
             }
 
             @Override
@@ -373,8 +381,10 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
         ).enqueue(new Callback<TokenModel>() {
             @Override
             public void onResponse(Call<TokenModel> call, Response<TokenModel> response) {
-                receiverToken = response.body().getToken();
-                receiverAuthKey = response.body().getAuth_key();
+                if (response.body() != null) {
+                    receiverToken = response.body().getToken();
+                    receiverAuthKey = response.body().getAuth_key();
+                }
             }
 
             @Override
@@ -443,15 +453,17 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 // Only a "success" answer triggers the reload that replaces the locally added
-                // message.
-                if (response.body().getResponse().equals("success")) {
+                // message. Any other answer is reported as not sent.
+                if (response.body() != null && response.body().getResponse().equals("success")) {
                     LoadChatMessage(conId);
+                } else {
+                    Toast.makeText(ChatActivity.this, "Sorry ! Message Not Sent !", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResultResponse> call, Throwable t) {
-
+                Toast.makeText(ChatActivity.this, "Sorry ! Message Not Sent !", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -487,11 +499,13 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
                 // The list reference is swapped for the server's list. Items that were only added
                 // locally stay only if the server also returned them. The adapter is rebuilt on
                 // the new list.
-                chatModelListList.clear();
-                chatModelListList = response.body().getChatModelList();
-                chatAdapter = new ChatAdapter(ChatActivity.this, chatModelListList, ChatActivity.this);
-                chat_recycler_view.setAdapter(chatAdapter);
-                chat_recycler_view.smoothScrollToPosition(chatModelListList.size());
+                if (response.body() != null) {
+                    chatModelListList.clear();
+                    chatModelListList = response.body().getChatModelList();
+                    chatAdapter = new ChatAdapter(ChatActivity.this, chatModelListList, ChatActivity.this);
+                    chat_recycler_view.setAdapter(chatAdapter);
+                    chat_recycler_view.smoothScrollToPosition(chatModelListList.size());
+                }
             }
 
             @Override
@@ -566,7 +580,9 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
         NetworkClient.getmInstance().getApi().getUserToken(String.valueOf(user.getUr_id())).enqueue(new Callback<TokenModel>() {
             @Override
             public void onResponse(Call<TokenModel> call, Response<TokenModel> response) {
-                senderToken = response.body().getToken();
+                if (response.body() != null) {
+                    senderToken = response.body().getToken();
+                }
             }
 
             @Override
@@ -711,6 +727,10 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
                 e.printStackTrace();
             }
             Bitmap bitmapImage = BitmapFactory.decodeStream(inputStream);
+            if (bitmapImage == null) {
+                Toast.makeText(this, "Sorry ! Image Not Found !", Toast.LENGTH_SHORT).show();
+                return;
+            }
             sendMessage(encodeImage(bitmapImage),"image");
         } else if (requestCode == CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
             // Without EXTRA_OUTPUT the camera returns a thumbnail bitmap in its "data" extra.
