@@ -1,6 +1,7 @@
 package com.cyratra.kbrmtkapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,13 +27,18 @@ import com.cyratra.kbrmtkapp.Activitys.Starline.StarLineTermsAndConditionActivit
 import com.cyratra.kbrmtkapp.Activitys.Starline.StarLineTimeLineActivity;
 import com.cyratra.kbrmtkapp.Activitys.Starline.StarLineTwoDigitPannaActivity;
 import com.cyratra.kbrmtkapp.Activitys.StarlineChartActivity;
+import com.cyratra.kbrmtkapp.Adapter.Starline.StarLineHistoryAdapter;
+import com.cyratra.kbrmtkapp.Model.Starline.StarLineHistoryModel;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,7 +55,7 @@ public class StarlineTest extends AppTestCase {
     }
 
     @Test
-    public void playFromMarketsThroughTimeLineToSubmittedMotorBid() {
+    public void playFromMarketsThroughTimeLineToSubmittedMotorBid() throws Exception {
         // The second slot of "Star Day" has closed for today.
         backend.starlineSlots().get(1).put("close_time", "00:00:00");
         StarLineTimeLineActivity timeLine = timeLine(null);
@@ -68,7 +74,8 @@ public class StarlineTest extends AppTestCase {
         open.performClick();
         StarLineGamesActivity games = openNext(timeLine, StarLineGamesActivity.class);
 
-        StarLineMotorActivity motor = play(games, R.id.sp_motor, StarLineMotorActivity.class);
+        ActivityController<StarLineMotorActivity> screen = playing(games, R.id.sp_motor, StarLineMotorActivity.class);
+        StarLineMotorActivity motor = screen.get();
         assertEquals("sp_motor", motor.getIntent().getStringExtra("gameName"));
         assertEquals("1", motor.getIntent().getStringExtra("st_id"));
         add(motor, "1234", "10");
@@ -77,8 +84,22 @@ public class StarlineTest extends AppTestCase {
         assertEquals("SUBMIT BID (40)", text(motor, R.id.btn_submit));
         row(cart, 0).findViewById(R.id.delete_cart).performClick();
         assertEquals("SUBMIT BID (30)", text(motor, R.id.btn_submit));
+        failedSubmit(motor);
         motor.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "Congratulation ! Game Successful Play !".equals(dialogText()));
+        waitFor(() -> text(motor, R.id.wallet_amount).equals(backend.balance("1") + "/-"));
+
+        // Back from another app (the first balance answer an error), the cart still holds its stake.
+        int points = backend.balance("1") / 6;
+        add(motor, "1234", String.valueOf(points));
+        backend.failing.put("getWalletAmount", 500);
+        screen.pause().stop().restart().start().resume();
+        backend.failing.clear();
+        ((TextView) motor.findViewById(R.id.wallet_amount)).setText("");
+        screen.pause().stop().restart().start().resume();
+        waitFor(() -> text(motor, R.id.wallet_amount).length() > 0);
+        addRefused(motor, "1234", String.valueOf(points));
+        destroyEndsPolling(screen);
 
         assertEquals(balance - 30, backend.balance("1"));
         List<String> bids = newBids();
@@ -88,7 +109,7 @@ public class StarlineTest extends AppTestCase {
     }
 
     @Test
-    public void playScreensTypeNumbersAndRefusedAddsLeakNothing() {
+    public void playScreensTypeNumbersAndRefusedAddsLeakNothing() throws Exception {
         StarLineGamesActivity games = games();
         StarLineTwoDigitPannaActivity panna = play(games, R.id.two_digit_panna, StarLineTwoDigitPannaActivity.class);
         add(panna, "25", "10");
@@ -104,10 +125,16 @@ public class StarlineTest extends AppTestCase {
         assertEquals(balance - 100, backend.balance("1"));
 
         // A stake over the balance is refused, and its numbers do not reach the next add.
-        StarLineTwoDigitPannaActivity again = play(games, R.id.two_digit_panna, StarLineTwoDigitPannaActivity.class);
+        ActivityController<StarLineTwoDigitPannaActivity> screen = playing(games, R.id.two_digit_panna, StarLineTwoDigitPannaActivity.class);
+        StarLineTwoDigitPannaActivity again = screen.get();
         addRefused(again, "25", String.valueOf(balance / 5));
         add(again, "25", "10");
         assertEquals("SUBMIT BID (100)", text(again, R.id.btn_submit));
+        // Nor do adds under 10 points hold anything back.
+        add(again, "25", "5");
+        addMost(again, "25", 10, 100);
+        failedSubmit(again);
+        destroyEndsPolling(screen);
 
         // Each panna is the two digits and one more, in rising order with 0 as the highest.
         StarLineTwoDigitPannaActivity third = play(games, R.id.two_digit_panna, StarLineTwoDigitPannaActivity.class);
@@ -127,15 +154,30 @@ public class StarlineTest extends AppTestCase {
         add(motor, "1234", "10");
         // DP motor on 1234: each pair with either digit doubled, 12 numbers.
         assertEquals("SUBMIT BID (120)", text(motor, R.id.btn_submit));
+        addMost(motor, "1234", 12, 120);
     }
 
     @Test
     public void historyFromTimeLineButtonsAndFromMarketsWithOption() {
         StarLineTimeLineActivity timeLine = timeLine(null);
+        backend.failing.put("getAllStarLineResultDatas", 500);
+        backend.failing.put("getStarLineHistory", 500);
         timeLine.findViewById(R.id.starline_bid_history).performClick();
         StarLineHistoryActivity bids = openNext(timeLine, StarLineHistoryActivity.class);
         assertEquals("STAR DAY PLAYING HISTORY", text(bids, R.id.titles));
+        // Search before the slots are in (their request fails) looks in all slots.
+        bids.findViewById(R.id.btn_search).performClick();
+        settle();
+        backend.failing.clear();
+        bids.findViewById(R.id.btn_search).performClick();
         waitFor(() -> count(bids, R.id.bidding_history_recycler_view) == 1);
+        // A row reused after one with no market name shows its market again.
+        StarLineHistoryAdapter adapter = new StarLineHistoryAdapter(bids, Arrays.asList(new Gson().fromJson(
+                "[{\"market_name\":\"\"},{\"market_name\":\"Star Day\"}]", StarLineHistoryModel[].class)));
+        StarLineHistoryAdapter.HistoryHolder holder = adapter.createViewHolder(bids.findViewById(R.id.bidding_history_recycler_view), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.market_section).getVisibility());
         timeLine.findViewById(R.id.starline_win_history).performClick();
         StarLineHistoryActivity wins = openNext(timeLine, StarLineHistoryActivity.class);
         assertEquals("STAR DAY STARLINE WINING HISTORY", text(wins, R.id.titles));
@@ -169,6 +211,17 @@ public class StarlineTest extends AppTestCase {
 
     @Test
     public void chartSearchAsksForMarketThenLoadsTheChosenSlotsChart() {
+        // Markets not in (connection dropped, then an error status): Search asks for a market.
+        backend.failing.put("getAllStarLineMarkets", 0);
+        StarlineChartActivity offline = Robolectric.buildActivity(StarlineChartActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        offline.findViewById(R.id.btn_search).performClick();
+        assertEquals("Please Select Market", ShadowToast.getTextOfLatestToast());
+        backend.failing.put("getAllStarLineMarkets", 500);
+        Robolectric.buildActivity(StarlineChartActivity.class).setup();
+        settle();
+        backend.failing.clear();
+
         StarlineChartActivity chart = Robolectric.buildActivity(StarlineChartActivity.class).setup().get();
         Spinner market = chart.findViewById(R.id.select_market);
         Spinner time = chart.findViewById(R.id.select_time);
@@ -176,6 +229,13 @@ public class StarlineTest extends AppTestCase {
         chart.findViewById(R.id.btn_search).performClick();
         assertEquals("Please Select Market", ShadowToast.getTextOfLatestToast());
 
+        // Times not in (an error status): Search asks for a time.
+        backend.failing.put("getAllStarLineMarketsTimeByMarket", 500);
+        market.setSelection(2);
+        settle();
+        chart.findViewById(R.id.btn_search).performClick();
+        assertEquals("Please Select Market Time", ShadowToast.getTextOfLatestToast());
+        backend.failing.clear();
         market.setSelection(1);
         waitFor(() -> time.getAdapter() != null && time.getAdapter().getCount() == 3);
         chart.findViewById(R.id.btn_search).performClick();
@@ -185,6 +245,33 @@ public class StarlineTest extends AppTestCase {
         String slot = String.valueOf(backend.starlineSlots().get(1).get("show_time")).toUpperCase();
         assertEquals("https://charts.example/Charts/getStarlineChart/Star Day/" + slot + "/",
                 shadowOf((WebView) chart.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void listScreensCloseTheLoaderWhenTheirCallFails() {
+        // First a dropped connection, then an error status (no body).
+        for (int status : new int[] {0, 500}) {
+            backend.failing.put("getAllStarLineMarkets", status);
+            Robolectric.buildActivity(StarLineMarketsActivity.class).setup();
+            loaderCloses();
+        }
+        backend.failing.clear();
+        StarLineMarketsActivity markets = markets("Win");
+        View market = row(markets.findViewById(R.id.start_line_market_recycler_view), 0);
+        for (int status : new int[] {0, 500}) {
+            backend.failing.put("getAllStarLineResultDatas", status);
+            market.performClick();
+            openNext(markets, StarLineMarketTimesActivity.class);
+            loaderCloses();
+        }
+        // The time line: its slots, rates and balance all answered with an error status.
+        backend.failing.put("getGameRateByName", 500);
+        backend.failing.put("getWalletAmount", 500);
+        StarLineMarketsActivity play = markets(null);
+        row(play.findViewById(R.id.start_line_market_recycler_view), 0).performClick();
+        openNext(play, StarLineTimeLineActivity.class);
+        loaderCloses();
+        settle();
     }
 
     // ---------------------------------------------------------------- helpers
@@ -222,6 +309,49 @@ public class StarlineTest extends AppTestCase {
         T screen = openNext(games, type);
         waitFor(() -> text(screen, R.id.wallet_amount).equals(backend.balance("1") + "/-"));
         return screen;
+    }
+
+    /** The same, with the screen's controller. */
+    private static <T extends Activity> ActivityController<T> playing(StarLineGamesActivity games, int entry, Class<T> type) {
+        games.findViewById(entry).performClick();
+        ActivityController<T> screen = Robolectric.buildActivity(type, shadowOf(games).getNextStartedActivity()).setup();
+        waitFor(() -> text(screen.get(), R.id.wallet_amount).equals(backend.balance("1") + "/-"));
+        return screen;
+    }
+
+    /** Adds the most points a number that the balance covers beside the cart: the add must be taken. */
+    private static void addMost(Activity screen, String digits, int numbers, int cart) {
+        int points = (backend.balance("1") - cart - 1) / numbers;
+        add(screen, digits, String.valueOf(points));
+        assertEquals("SUBMIT BID (" + (cart + numbers * points) + ")", text(screen, R.id.btn_submit));
+    }
+
+    /** A submit answered with an error status closes the loader and says so. */
+    private static void failedSubmit(Activity screen) {
+        backend.failing.put("playFinalStarLineGamePlay", 500);
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "Sorry ! Error On Game Play !".equals(dialogText()));
+        backend.failing.clear();
+    }
+
+    /** Destroying a play screen ends its once-a-second close check. */
+    private static void destroyEndsPolling(ActivityController<?> screen) throws Exception {
+        Field field = screen.get().getClass().getDeclaredField("thread");
+        field.setAccessible(true);
+        Thread thread = (Thread) field.get(screen.get());
+        screen.pause().stop().destroy();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+    }
+
+    private static void loaderCloses() {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Idles a second, for answers that change nothing on screen. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static void add(Activity screen, String digits, String points) {

@@ -110,7 +110,8 @@ public class StarlineChartActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The placeholder checks compare against the exact strings added in getAllMarket
                 // and getStarlineTimeByMarket, so they must change together.
-                String market_names = select_market.getSelectedItem().toString();
+                // A spinner whose list is not in yet has no item and counts as not picked.
+                String market_names = select_market.getSelectedItem() == null ? "Select Market" : select_market.getSelectedItem().toString();
 
                 if(market_names.equals("Select Market")){
                     Toast.makeText(StarlineChartActivity.this, "Please Select Market", Toast.LENGTH_SHORT).show();
@@ -118,7 +119,7 @@ public class StarlineChartActivity extends AppCompatActivity {
                 }
                 // The time spinner has items only once a market is chosen, so it is read after
                 // the market check.
-                String market_time = select_time.getSelectedItem().toString();
+                String market_time = select_time.getSelectedItem() == null ? "Select Time" : select_time.getSelectedItem().toString();
                 if (market_time.equals("Select Time")) {
                     Toast.makeText(StarlineChartActivity.this, "Please Select Market Time", Toast.LENGTH_SHORT).show();
                 }
@@ -170,19 +171,21 @@ public class StarlineChartActivity extends AppCompatActivity {
             public void onResponse(Call<StarlineMarketTimeModelList> call, Response<StarlineMarketTimeModelList> response) {
                 // The list is cleared and the placeholder re-added first, so switching markets
                 // does not pile up times from earlier markets.
-                timelist.clear();
-                timeModel.clear();
-                timelist.add("Select Time");
-                StarlineMarketTimeModelList starlineMarketTimeModelList = response.body();
-                // timeModel is replaced by the response's list. The clear above only emptied the
-                // previous list.
-                timeModel = starlineMarketTimeModelList.getStarlineMarketTimeModelList();
-                for (int i = 0; i < timeModel.size(); i++) {
-                    timelist.add(timeModel.get(i).getShow_time().toUpperCase());
-                    Log.d("Market", "onResponse: " + timeModel.get(i).getShow_time());
-                }
+                if (response.body() != null) {
+                    timelist.clear();
+                    timeModel.clear();
+                    timelist.add("Select Time");
+                    StarlineMarketTimeModelList starlineMarketTimeModelList = response.body();
+                    // timeModel is replaced by the response's list. The clear above only emptied
+                    // the previous list.
+                    timeModel = starlineMarketTimeModelList.getStarlineMarketTimeModelList();
+                    for (int i = 0; i < timeModel.size(); i++) {
+                        timelist.add(timeModel.get(i).getShow_time().toUpperCase());
+                        Log.d("Market", "onResponse: " + timeModel.get(i).getShow_time());
+                    }
 
-                showInTimeSpinner(select_time, timelist);
+                    showInTimeSpinner(select_time, timelist);
+                }
             }
 
             @Override
@@ -228,24 +231,26 @@ public class StarlineChartActivity extends AppCompatActivity {
                 .enqueue(new Callback<StarLineMarketModelResponse>() {
             @Override
             public void onResponse(Call<StarLineMarketModelResponse> call, Response<StarLineMarketModelResponse> response) {
-                marketModel.clear();
-                marketlist.clear();
-                // Placeholder at position 0 is the one the item listener and the Search check
-                // skip.
-                marketlist.add("Select Market");
-                StarLineMarketModelResponse starLineMarketModelResponse = response.body();
-                // marketModel is reassigned to the response's list, not filled in place.
-                marketModel = starLineMarketModelResponse.getStarLineMarketList();
-                for (int i = 0; i < marketModel.size(); i++) {
-                    marketlist.add(marketModel.get(i).getMarket_name());
-                }
+                if (response.body() != null) {
+                    marketModel.clear();
+                    marketlist.clear();
+                    // Placeholder at position 0 is the one the item listener and the Search check
+                    // skip.
+                    marketlist.add("Select Market");
+                    StarLineMarketModelResponse starLineMarketModelResponse = response.body();
+                    // marketModel is reassigned to the response's list, not filled in place.
+                    marketModel = starLineMarketModelResponse.getStarLineMarketList();
+                    for (int i = 0; i < marketModel.size(); i++) {
+                        marketlist.add(marketModel.get(i).getMarket_name());
+                    }
 
-                showInSpinner(select_market, marketlist);
+                    showInSpinner(select_market, marketlist);
+                }
             }
 
             @Override
             public void onFailure(Call<StarLineMarketModelResponse> call, Throwable t) {
-
+                showNoNetworkConnection();
             }
         });
 

@@ -142,8 +142,8 @@ public class StarLineHistoryActivity extends BaseActivity {
                 if(isInternetConnction()){
                     String date = select_date.getText().toString();
                     // This is the label of the selected entry, for example "Select Time" when no
-                    // slot has been chosen.
-                    String time = select_time.getSelectedItem().toString();
+                    // slot has been chosen or the slots are not in yet.
+                    String time = select_time.getSelectedItem() == null ? "Select Time" : select_time.getSelectedItem().toString();
                     getAllHistory(ur_id, st_mrk_id, time, option,date);
                 }else{
                     showNoNetworkConnection();
@@ -155,7 +155,7 @@ public class StarLineHistoryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String date = select_date.getText().toString();
-                String time = select_time.getSelectedItem().toString();
+                String time = select_time.getSelectedItem() == null ? "Select Time" : select_time.getSelectedItem().toString();
                 getAllHistory(ur_id, st_mrk_id, time, option,date);
             }
         });
@@ -170,12 +170,14 @@ public class StarLineHistoryActivity extends BaseActivity {
                 .enqueue(new Callback<StarLineHistoryModelResponse>() {
                     @Override
                     public void onResponse(Call<StarLineHistoryModelResponse> call, Response<StarLineHistoryModelResponse> response) {
-                        starLineHistoryModelList.clear();
-                        // The server's list replaces the old one, and a new adapter is built for
-                        // every response.
-                        starLineHistoryModelList = response.body().getHistoryModelList();
-                        starLineHistoryAdapter = new StarLineHistoryAdapter(StarLineHistoryActivity.this,starLineHistoryModelList);
-                        recyclerView.setAdapter(starLineHistoryAdapter);
+                        if (response.body() != null) {
+                            starLineHistoryModelList.clear();
+                            // The server's list replaces the old one, and a new adapter is built
+                            // for every response.
+                            starLineHistoryModelList = response.body().getHistoryModelList();
+                            starLineHistoryAdapter = new StarLineHistoryAdapter(StarLineHistoryActivity.this,starLineHistoryModelList);
+                            recyclerView.setAdapter(starLineHistoryAdapter);
+                        }
                     }
 
                     @Override
@@ -208,16 +210,18 @@ public class StarLineHistoryActivity extends BaseActivity {
                 .enqueue(new Callback<StarLineTimeLineModelResponse>() {
                     @Override
                     public void onResponse(Call<StarLineTimeLineModelResponse> call, Response<StarLineTimeLineModelResponse> response) {
-                        starlineMarketTimeModelList.clear();
-                        starLineMarketTimeList.clear();
-                        starLineMarketTimeList.add("Select Time");
-                        starlineMarketTimeModelList = response.body().getStarLineResultModelList();
-                        for(int i = 0; i < starlineMarketTimeModelList.size(); i++){
-                            // Show times are upper-cased for display. The exact upper-cased label
-                            // is what the search sends as time.
-                            starLineMarketTimeList.add(starlineMarketTimeModelList.get(i).getShow_time().toUpperCase());
+                        if (response.body() != null) {
+                            starlineMarketTimeModelList.clear();
+                            starLineMarketTimeList.clear();
+                            starLineMarketTimeList.add("Select Time");
+                            starlineMarketTimeModelList = response.body().getStarLineResultModelList();
+                            for(int i = 0; i < starlineMarketTimeModelList.size(); i++){
+                                // Show times are upper-cased for display. The exact upper-cased
+                                // label is what the search sends as time.
+                                starLineMarketTimeList.add(starlineMarketTimeModelList.get(i).getShow_time().toUpperCase());
+                            }
+                            ShowInSpinner(select_time,starLineMarketTimeList);
                         }
-                        ShowInSpinner(select_time,starLineMarketTimeList);
                     }
                     @Override
                     public void onFailure(Call<StarLineTimeLineModelResponse> call, Throwable t) {

@@ -101,24 +101,26 @@ public class StarLineMarketTimesActivity extends BaseActivity {
     }
 
     private void getAllMarketsTiming(final String st_mrk_id) {
-        // The loader is closed in onResponse once the list is bound.
+        // The loader is closed in onResponse once the list is bound, and in onFailure.
         dialogBox.ShowLoader(true, true);
         NetworkClient.getmInstance().getApi().getAllStarLineResultDatas(st_mrk_id, Variables.app_id)
                 .enqueue(new Callback<StarLineTimeLineModelResponse>() {
                     @Override
                     public void onResponse(Call<StarLineTimeLineModelResponse> call, Response<StarLineTimeLineModelResponse> response) {
-                        starLineTimeLineModelList.clear();
-                        starLineTimeLineModelList = response.body().getStarLineResultModelList();
-                        // "option" and "market_name" are read again from the intent. They hold the
-                        // same values as the fields set in onCreate.
-                        starLineMarketTimesAdapter = new StarLineMarketTimesAdapter(StarLineMarketTimesActivity.this,starLineTimeLineModelList,
-                                getIntent().getStringExtra("option"),getIntent().getStringExtra("market_name"));
-                        recyclerView.setAdapter(starLineMarketTimesAdapter);
+                        if (response.body() != null) {
+                            starLineTimeLineModelList.clear();
+                            starLineTimeLineModelList = response.body().getStarLineResultModelList();
+                            // "option" and "market_name" are read again from the intent. They hold
+                            // the same values as the fields set in onCreate.
+                            starLineMarketTimesAdapter = new StarLineMarketTimesAdapter(StarLineMarketTimesActivity.this,starLineTimeLineModelList,
+                                    getIntent().getStringExtra("option"),getIntent().getStringExtra("market_name"));
+                            recyclerView.setAdapter(starLineMarketTimesAdapter);
+                        }
                         dialogBox.CloseLoader();
                     }
                     @Override
                     public void onFailure(Call<StarLineTimeLineModelResponse> call, Throwable t) {
-
+                        dialogBox.CloseLoader();
                     }
                 });
     }

@@ -94,12 +94,14 @@ public class StarLineMarketsActivity extends BaseActivity {
                 .enqueue(new Callback<StarLineMarketModelResponse>() {
                     @Override
                     public void onResponse(Call<StarLineMarketModelResponse> call, Response<StarLineMarketModelResponse> response) {
-                        starLineMarketModels.clear();
-                        // The server's list replaces the old one, and a new adapter is created and
-                        // attached each time.
-                        starLineMarketModels = response.body().getStarLineMarketList();
-                        starLineMarketAdapter = new StarLineMarketAdapter(StarLineMarketsActivity.this,starLineMarketModels,option);
-                        recyclerView.setAdapter(starLineMarketAdapter);
+                        if (response.body() != null) {
+                            starLineMarketModels.clear();
+                            // The server's list replaces the old one, and a new adapter is created
+                            // and attached each time.
+                            starLineMarketModels = response.body().getStarLineMarketList();
+                            starLineMarketAdapter = new StarLineMarketAdapter(StarLineMarketsActivity.this,starLineMarketModels,option);
+                            recyclerView.setAdapter(starLineMarketAdapter);
+                        }
                         // The loader opened in getAllStarLineMarket is closed only after the
                         // adapter is attached.
                         dialogBox.CloseLoader();
@@ -107,7 +109,7 @@ public class StarLineMarketsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<StarLineMarketModelResponse> call, Throwable t) {
-
+                        dialogBox.CloseLoader();
                     }
                 });
     }

@@ -178,6 +178,9 @@ public class StarLineMotorActivity extends BaseActivity implements MarketCartLis
                 } else {
 
                     if (checkBalance(points)) {
+                        // Gives the per-number hold back at once, so only InsertDataTmpData holds
+                        // the whole bet.
+                        UpdateDummyWallet(total_play_amount);
                         if (isInternetConnction()) {
                             // Points are per generated number, so the minimum of 10 applies to
                             // each one.
@@ -261,6 +264,9 @@ public class StarLineMotorActivity extends BaseActivity implements MarketCartLis
                             cleareListAndAmount();
                             dialogBox.CloseLoader();
                             dialogBox.ShowDialogBox("Congratulation ! Game Successful Play !", "success");
+                        } else {
+                            dialogBox.CloseLoader();
+                            dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
                         }
                     }
 
@@ -363,8 +369,8 @@ public class StarLineMotorActivity extends BaseActivity implements MarketCartLis
 
     /**
      * dumyWalletAmount holds what has been taken off wallet_amount locally, and this hands back
-     * any surplus over the cart total. Adding "1234" at 10 points takes 10 in the add handler and
-     * 40 for the full set, so the dummy is 50 against a cart of 40 and 10 goes back to the wallet.
+     * any surplus over the cart total. Adding "1234" at 10 points takes 10 in the add handler,
+     * which goes straight back, and then 40 for the full set, so the dummy is 40 for a cart of 40.
      */
     private void UpdateDummyWallet(int total_play_amount) {
 
@@ -575,10 +581,12 @@ public class StarLineMotorActivity extends BaseActivity implements MarketCartLis
         NetworkClient.getmInstance().getApi().getWalletAmount(uid, Variables.app_id).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                // The server sends the balance as a number string, and it replaces any local
-                // deduction held in wallet_amount.
-                wallet_amount = Integer.parseInt(response.body().getResponse());
-                wallet_amount_tv.setText(wallet_amount + "/-");
+                // The server sends the balance as a number string. What the cart holds stays
+                // held, and the server balance is shown.
+                if (response.body() != null) {
+                    wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
+                    wallet_amount_tv.setText(response.body().getResponse() + "/-");
+                }
             }
 
             @Override
@@ -586,6 +594,12 @@ public class StarLineMotorActivity extends BaseActivity implements MarketCartLis
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 
     @Override

@@ -165,7 +165,9 @@ public class StarLineTimeLineActivity extends BaseActivity {
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 // For example, rate name "SingleDigit" with response "9" shows "*SingleDigit:-
                 // 1-9".
-                single_digit_rate.setText("*"+singleDigit+":- 1-"+response.body().getResponse());
+                if (response.body() != null) {
+                    single_digit_rate.setText("*"+singleDigit+":- 1-"+response.body().getResponse());
+                }
             }
 
             @Override
@@ -188,10 +190,12 @@ public class StarLineTimeLineActivity extends BaseActivity {
                 // This clear empties the list the previous adapter still holds. The next line then
                 // points the field at the list from the response, and a new adapter is built
                 // around it.
-                starLineTimeLineModelList.clear();
-                starLineTimeLineModelList = response.body().getStarLineResultModelList();
-                starLineMarketTimLineAdapter = new StarLineMarketTimLineAdapter(StarLineTimeLineActivity.this, starLineTimeLineModelList, getIntent().getStringExtra("market_name"));
-                recyclerView.setAdapter(starLineMarketTimLineAdapter);
+                if (response.body() != null && response.body().getStarLineResultModelList() != null) {
+                    starLineTimeLineModelList.clear();
+                    starLineTimeLineModelList = response.body().getStarLineResultModelList();
+                    starLineMarketTimLineAdapter = new StarLineMarketTimLineAdapter(StarLineTimeLineActivity.this, starLineTimeLineModelList, getIntent().getStringExtra("market_name"));
+                    recyclerView.setAdapter(starLineMarketTimLineAdapter);
+                }
             }
 
             @Override
@@ -221,8 +225,10 @@ public class StarLineTimeLineActivity extends BaseActivity {
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 // The balance arrives as a string and is parsed to an int. It is kept in
                 // wallet_amount as well as shown on screen.
-                wallet_amount = Integer.parseInt(response.body().getResponse());
-                wallet_amounts.setText(String.valueOf(wallet_amount));
+                if (response.body() != null) {
+                    wallet_amount = Integer.parseInt(response.body().getResponse());
+                    wallet_amounts.setText(String.valueOf(wallet_amount));
+                }
             }
 
             @Override

@@ -134,10 +134,11 @@ public class StarLineTwoDigitPannaActivity extends BaseActivity implements Marke
                             point.requestFocus();
                             point.setFocusable(true);
                         }else{
-                            // This call already moves points from wallet_amount into
-                            // dumyWalletAmount. The next UpdateCartData hands back the excess
-                            // through UpdateDummyWallet.
+                            // This call moves points from wallet_amount into dumyWalletAmount,
+                            // and UpdateDummyWallet gives them back at once, so only
+                            // InsertDataTmpData holds the whole stake.
                             if(checkBalance(points)){
+                                UpdateDummyWallet(total_play_amount);
                                 if (isInternetConnction()){
                                     if(Integer.parseInt(points) >= 10){
                                         InsertDataTmpData(dateTime,single_digits,points,uid,st_mrk_id);
@@ -266,21 +267,21 @@ public class StarLineTwoDigitPannaActivity extends BaseActivity implements Marke
         call.enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                if(response.body()!=null){
-                    // Only a "success" response clears the cart. Any other body leaves it as it
-                    // is.
-                    if (response.body().getResponse().equals("success")){
-                        //Clear Cart List
-                        cartModelList.clear();
-                        // The refreshed balance arrives asynchronously and overwrites
-                        // wallet_amount whenever it comes back.
-                        getWalletAmount(uid);
-                        UpdateCartData();
-                        //Clear Cart List and Total Amount
-                        cleareListAndAmount();
-                        dialogBox.CloseLoader();
-                        dialogBox.ShowDialogBox("Congratulation ! Game Successful Play !","success");
-                    }
+                // Only a "success" response clears the cart. Any other reply leaves it as it is.
+                if(response.body()!=null && response.body().getResponse().equals("success")){
+                    //Clear Cart List
+                    cartModelList.clear();
+                    // The refreshed balance arrives asynchronously and overwrites
+                    // wallet_amount whenever it comes back.
+                    getWalletAmount(uid);
+                    UpdateCartData();
+                    //Clear Cart List and Total Amount
+                    cleareListAndAmount();
+                    dialogBox.CloseLoader();
+                    dialogBox.ShowDialogBox("Congratulation ! Game Successful Play !","success");
+                }else{
+                    dialogBox.CloseLoader();
+                    dialogBox.ShowDialogBox("Sorry ! Error On Game Play !","error");
                 }
             }
 
@@ -385,9 +386,9 @@ public class StarLineTwoDigitPannaActivity extends BaseActivity implements Marke
     //Update Temp Wallet
     private void UpdateDummyWallet(int total) {
         // Keeps dumyWalletAmount equal to the cart total and returns any excess to wallet_amount.
-        // Example: wallet 1000 and 10 points for "25". The add check leaves 990/10, and the cart
-        // check leaves 890/110. With a total of 100, amt=10, giving 900/100. After a delete the
-        // total falls below the hold, and the difference goes back the same way.
+        // Example: wallet 1000 and 10 points for "25". The add check leaves 990/10, given back at
+        // once to 1000/0, and the cart check leaves 900/100. After a delete the total falls below
+        // the hold, and the difference goes back the same way.
         if(dumyWalletAmount !=total ){
             int amt = dumyWalletAmount - total;
             wallet_amount = wallet_amount + amt;
@@ -439,8 +440,8 @@ public class StarLineTwoDigitPannaActivity extends BaseActivity implements Marke
     //Update Wallet Balance When Activity Onstart()
     @Override
     protected void onStart() {
-        // Refreshes the server balance each time the screen becomes visible. This replaces any
-        // locally held amount.
+        // Refreshes the server balance each time the screen becomes visible. What the cart holds
+        // stays held.
         getWalletAmount(uid);
         super.onStart();
     }
@@ -454,8 +455,8 @@ public class StarLineTwoDigitPannaActivity extends BaseActivity implements Marke
                 if (response.body() != null) {
                     // wallet_amount_tv is set only here, so the shown balance does not reflect
                     // cart holds.
-                    wallet_amount = Integer.parseInt(response.body().getResponse());
-                    wallet_amount_tv.setText(wallet_amount + "/-");
+                    wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
+                    wallet_amount_tv.setText(response.body().getResponse() + "/-");
                 }
             }
 
@@ -464,6 +465,12 @@ public class StarLineTwoDigitPannaActivity extends BaseActivity implements Marke
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 
     @Override

@@ -41,6 +41,7 @@ public class StarLineHistoryAdapter extends RecyclerView.Adapter<StarLineHistory
         if (starLineHistoryModelList.get(i).getMarket_name().equals("")){
             historyHolder.market_section.setVisibility(View.GONE);
         }else {
+            historyHolder.market_section.setVisibility(View.VISIBLE);
             historyHolder.market_name.setText(starLineHistoryModelList.get(i).getMarket_name());
             historyHolder.show_time.setVisibility(View.VISIBLE);
             // This text is always replaced further down by getShow_time(), so show_time ends up
