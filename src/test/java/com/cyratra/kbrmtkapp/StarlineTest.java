@@ -94,10 +94,9 @@ public class StarlineTest extends AppTestCase {
         add(motor, "1234", String.valueOf(points));
         backend.failing.put("getWalletAmount", 500);
         screen.pause().stop().restart().start().resume();
+        settle();
         backend.failing.clear();
-        ((TextView) motor.findViewById(R.id.wallet_amount)).setText("");
-        screen.pause().stop().restart().start().resume();
-        waitFor(() -> text(motor, R.id.wallet_amount).length() > 0);
+        comeBack(screen);
         addRefused(motor, "1234", String.valueOf(points));
         destroyEndsPolling(screen);
 
@@ -134,6 +133,8 @@ public class StarlineTest extends AppTestCase {
         add(again, "25", "5");
         addMost(again, "25", 10, 100);
         failedSubmit(again);
+        comeBack(screen);
+        addRefused(again, "25", "10");
         destroyEndsPolling(screen);
 
         // Each panna is the two digits and one more, in rising order with 0 as the highest.
@@ -342,6 +343,13 @@ public class StarlineTest extends AppTestCase {
         screen.pause().stop().destroy();
         thread.join(5000);
         assertFalse(thread.isAlive());
+    }
+
+    /** Leaves the app and comes back, once the screen has its balance again. */
+    private static void comeBack(ActivityController<?> screen) {
+        ((TextView) screen.get().findViewById(R.id.wallet_amount)).setText("");
+        screen.pause().stop().restart().start().resume();
+        waitFor(() -> text(screen.get(), R.id.wallet_amount).length() > 0);
     }
 
     private static void loaderCloses() {
