@@ -28,6 +28,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cyratra.kbrmtkapp.Activitys.Forgot.ForgotMpinActivity;
 import com.cyratra.kbrmtkapp.Activitys.Forgot.ForgotPasswordActivity;
 import com.cyratra.kbrmtkapp.Activitys.HomeActivity;
+import com.cyratra.kbrmtkapp.Activitys.HowToPlayActivity;
 import com.cyratra.kbrmtkapp.Activitys.Login.LoginActivity;
 import com.cyratra.kbrmtkapp.Activitys.Login.RegisterAccountActivity;
 import com.cyratra.kbrmtkapp.Activitys.MaintainanceActivity;
@@ -41,10 +42,16 @@ import com.cyratra.kbrmtkapp.Storage.SharedPrefrense;
 import com.cyratra.kbrmtkapp.Storage.SharedPrefrenseSystem;
 import com.google.firebase.messaging.RemoteMessage;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import retrofit2.Retrofit;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +79,25 @@ public class AccountTest extends AppTestCase {
         Intent store = shadowOf(update).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().endsWith("id=" + backend.settings.get("package_name")));
+    }
+
+    /** Error answers (and no stored allow settings) leave the splash open, as a dropped connection does. */
+    @Test
+    public void startUpStaysOnSplashOnErrorAnswers() throws Exception {
+        backend.failing.put("getAllowInformationData", 500);
+        for (String fails : new String[]{"getMaintananceData", "getUpdateInfo"}) {
+            backend.failing.put(fails, 500);
+            Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            long checked = System.currentTimeMillis() + 3500;
+            waitFor(() -> System.currentTimeMillis() > checked);
+            settle();
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            backend.failing.remove(fails);
+        }
+        // With no allow settings stored the forgot password screen still opens, its number hidden.
+        assertNull(SharedPrefrenseSystem.getmInstance(context()).getAllowSection().getNumber_session());
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        assertEquals(View.GONE, forgot.findViewById(R.id.number_session).getVisibility());
     }
 
     private static Activity afterSplash() {
@@ -182,6 +208,7 @@ public class AccountTest extends AppTestCase {
 
         fillRegistration(register, DEMO_USERID, "9123456780");
         submitAndExpect(register, "UserID Already Register");
+        Dialog first = ShadowDialog.getLatestDialog();
         fillRegistration(register, "newplayer", DEMO_MOBILE);
         submitAndExpect(register, "Mobile No Already Register");
         Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID,
@@ -193,6 +220,17 @@ public class AccountTest extends AppTestCase {
         submitAndExpect(register, "Registration Failed");
         assertNull(backend.user("newplayer"));
         assertNull(shadowOf(register).getNextStartedActivity());
+
+        // The first dialog's OK closes that dialog, not the latest one.
+        first.findViewById(R.id.btn_ok).performClick();
+        assertFalse(first.isShowing());
+        assertTrue(dialogText().contains("Registration Failed"));
+        // An error answer closes the loader.
+        backend.failing.put("registerWithReferCode", 500);
+        click(register, R.id.btn_register);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loader.isShowing());
+        assertNull(backend.user("newplayer"));
     }
 
     private static void fillRegistration(Activity register, String userid, String mobile) {
@@ -235,6 +273,12 @@ public class AccountTest extends AppTestCase {
         click(forgot, R.id.btn_forgot_password);
         waitFor(() -> dialogText().contains("Sorry Mobile No. Does Not Exist"));
         assertTrue(backend.messagesSent().isEmpty());
+        // A known mobile whose send gets an error answer is not told it was sent.
+        backend.failing.put("sendPassword", 500);
+        type(forgot, R.id.mobile, DEMO_MOBILE);
+        click(forgot, R.id.btn_forgot_password);
+        waitFor(() -> dialogText().contains("Network Issue Please try again !"));
+        assertTrue(backend.messagesSent().isEmpty());
 
         backend.settings.put("number_session", "no");
         storeAllowSettings();
@@ -269,6 +313,36 @@ public class AccountTest extends AppTestCase {
         submitMpin("5678");
         waitFor(() -> "5678".equals(SharedPrefrense.getmInstance(context()).getUser().getMpin()));
         assertEquals("5678", backend.user(DEMO_USERID).get("mpin"));
+
+        // An error answer to the update is not reported as generated.
+        backend.failing.put("updateMpin", 500);
+        click(mpin, R.id.change_mpin);
+        submitMpin("2468");
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loader.isShowing());
+        assertFalse(dialogText().contains("Mpin Successful"));
+        // An error answer to the refetch keeps the stored user.
+        backend.failing.clear();
+        backend.failing.put("getAllUser", 500);
+        click(mpin, R.id.change_mpin);
+        submitMpin("2468");
+        waitFor(() -> dialogText().contains("Mpin Successful"));
+        settle();
+        assertEquals("5678", SharedPrefrense.getmInstance(context()).getUser().getMpin());
+        assertEquals("2468", backend.user(DEMO_USERID).get("mpin"));
+    }
+
+    // ---- how to play (its link comes from the server)
+
+    @Test
+    public void howToPlayLinkOpensNothingWithoutItsTarget() throws Exception {
+        backend.failing.put("getYouTubeLink", 500);
+        HowToPlayActivity howTo = Robolectric.buildActivity(HowToPlayActivity.class).setup().get();
+        String shown = text(howTo, R.id.link);
+        click(howTo, R.id.link);
+        settle();
+        assertNull(shadowOf(howTo).getNextStartedActivity());
+        assertEquals(shown, text(howTo, R.id.link));
     }
 
     /** Types into the showing MPIN dialog and presses its button. */
@@ -349,6 +423,14 @@ public class AccountTest extends AppTestCase {
     }
 
     // ---- helpers
+
+    /** Idles until every call the app has made is answered and its callback has run. */
+    private static void settle() throws Exception {
+        Field retrofit = NetworkClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(NetworkClient.getmInstance())).callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
 
     private static EditText field(Activity a, int id) {
         return a.findViewById(id);

@@ -34,11 +34,16 @@ import com.shreyaspatil.easyupipayment.EasyUpiPayment;
 import com.shreyaspatil.easyupipayment.model.PaymentApp;
 import com.shreyaspatil.easyupipayment.model.TransactionStatus;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Retrofit;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -50,6 +55,7 @@ public class WalletTest extends AppTestCase {
     private static final String UID = "1";
     private static final String ADMIN_MOBILE = "9000000001";
     private static final String EXIST = "Already Requested Please Clear This..";
+    private static final String NETWORK = "Network Issue Please try again !";
 
     @After
     public void resetPayment() {
@@ -101,6 +107,19 @@ public class WalletTest extends AppTestCase {
         a.findViewById(button).performClick();
         CharSequence error = ((EditText) a.findViewById(R.id.point)).getError();
         return error == null ? null : error.toString();
+    }
+
+    /** Idles until every call the app has made is answered and its callback has run. */
+    private static void settle() {
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) field(NetworkClient.getmInstance(), "retrofit")).callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Makes these calls answer with an HTTP error. */
+    private static void failing(String... calls) {
+        for (String call : calls) {
+            backend.failing.put(call, 500);
+        }
     }
 
     private static String dialogMessage() {
@@ -269,6 +288,53 @@ public class WalletTest extends AppTestCase {
         assertEquals(5500, backend.balance(UID));
     }
 
+    /** Error answers while loading, to a deposit or to recording a paid one: no crash, the user is told. */
+    @Test
+    public void addFundsSurvivesErrorAnswers() throws Exception {
+        WalletActivity wallet = openWallet();
+        failing("getPointManagement", "getWalletAmount", "getAdminInfo", "getUpiData");
+        wallet.findViewById(R.id.add_funds).performClick();
+        AddFoundsActivity a = openNext(wallet, AddFoundsActivity.class);
+        settle();
+        backend.failing.clear();
+        ((EditText) a.findViewById(R.id.point)).setText("500");
+        install(PaymentApp.GOOGLE_PAY);
+        for (int status : new int[]{500, 0}) {
+            backend.failing.put("SaveTransactions", status);
+            a.findViewById(R.id.btn_add_fund).performClick();
+            waitForDialog(NETWORK, R.string.dlg_error_title);
+            backend.failing.put("SaveTransactionsOnline", status);
+            EasyUpiPayment.setNextStatus(TransactionStatus.SUCCESS);
+            payOnline(a, R.id.google_pay);
+            waitForDialog("Error Online Deposit Point ! try after some time.", R.string.dlg_error_title);
+        }
+        // a request the server refuses (here: under its raised minimum) also closes the loader
+        backend.failing.clear();
+        backend.settings.put("add_point", "1000");
+        a.findViewById(R.id.btn_add_fund).performClick();
+        waitForDialog(NETWORK, R.string.dlg_error_title);
+        assertEquals(5000, backend.balance(UID));
+        assertTrue(backend.records(UID).stream().noneMatch(r -> "pending".equals(r.get("status"))));
+    }
+
+    /** Error answers while loading and to the request: no crash, the loader closes, the user is told. */
+    @Test
+    public void withdrawSurvivesErrorAnswers() throws Exception {
+        WalletActivity wallet = openWallet();
+        failing("getPointManagement", "getWalletAmount", "getAdminInfo");
+        wallet.findViewById(R.id.withdraw_funds).performClick();
+        openNext(wallet, WithdrawFundsActivity.class);
+        settle();
+        backend.failing.clear();
+        WithdrawFundsActivity a = openWithdraw(wallet);
+        for (int status : new int[]{500, 0}) {
+            backend.failing.put("SaveTransactions", status);
+            assertNull(submit(a, "4500", R.id.btn_withdraw));
+            waitForDialog(NETWORK, R.string.dlg_error_title);
+        }
+        assertTrue(backend.records(UID).stream().noneMatch(r -> "pending".equals(r.get("status"))));
+    }
+
     @Test
     public void withdrawRecordsAPendingRequest() throws Exception {
         WithdrawFundsActivity a = openWithdraw(openWallet());
@@ -312,6 +378,14 @@ public class WalletTest extends AppTestCase {
         }
         wallet.findViewById(R.id.fund_request).performClick();
         FundRequestActivity funds = openNext(wallet, FundRequestActivity.class);
+
+        // an error answer leaves the list empty
+        failing("getAllTransaction");
+        funds.findViewById(R.id.withdraw_funds_history).performClick();
+        WithdrawRequestHistoryActivity failed = openNext(funds, WithdrawRequestHistoryActivity.class);
+        settle();
+        assertNull(((RecyclerView) failed.findViewById(R.id.transaction_recycler_view)).getAdapter());
+        backend.failing.clear();
 
         funds.findViewById(R.id.withdraw_funds_history).performClick();
         WithdrawRequestHistoryActivity withdraws = openNext(funds, WithdrawRequestHistoryActivity.class);

@@ -53,10 +53,13 @@ public class HowToPlayActivity extends BaseActivity {
         link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(youtube_links));
-                // Limits the intent to the YouTube app package, so no other app handles the link.
-                browserIntent.setPackage("com.google.android.youtube");
-                HowToPlayActivity.this.startActivity(browserIntent);
+                // Until a link has arrived there is nothing to open.
+                if (youtube_links != null) {
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(youtube_links));
+                    // Limits the intent to the YouTube app package, so no other app handles the link.
+                    browserIntent.setPackage("com.google.android.youtube");
+                    HowToPlayActivity.this.startActivity(browserIntent);
+                }
             }
         });
 
@@ -68,9 +71,12 @@ public class HowToPlayActivity extends BaseActivity {
                 .enqueue(new Callback<ResultResponse>() {
                     @Override
                     public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                        // The same server string is both shown and used as the link target.
-                        youtube_links = (response.body().getResponse());
-                        link.setText(youtube_links);
+                        // error responses carry no body
+                        if (response.body() != null) {
+                            // The same server string is both shown and used as the link target.
+                            youtube_links = (response.body().getResponse());
+                            link.setText(youtube_links);
+                        }
                     }
 
                     @Override

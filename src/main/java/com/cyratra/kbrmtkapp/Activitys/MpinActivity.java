@@ -95,8 +95,7 @@ public class MpinActivity extends BaseActivity {
         icons.getBackground().setColorFilter(Color.parseColor("#573474"), PorterDuff.Mode.SRC_ATOP);
         et.setHint("Enter 4 Digit Mpin ");
         et.setInputType(InputType.TYPE_CLASS_NUMBER);
-        // Input is capped at 4 characters but not required to reach 4. Only an empty value is
-        // rejected below, so "12" would be sent as is.
+        // Input is capped at 4 characters, and a value shorter than 4 is rejected below.
         et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         et.setHintTextColor(getResources().getColor(R.color.colorFontRed));
         et.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -108,7 +107,7 @@ public class MpinActivity extends BaseActivity {
             public void onClick(View v) {
 
                 String et_v=et.getText().toString();
-                if(et_v.equals("")){
+                if(et_v.length() < 4){
                     et.setError("Mpin Required !");
                     et.requestFocus();
                     et.setFocusable(true);
@@ -130,7 +129,7 @@ public class MpinActivity extends BaseActivity {
 
     /**
      * Sends getUr_id, the entered MPIN and app_id. Retrofit calls onResponse for any HTTP reply,
-     * so the success dialog and refresh run whatever status or body comes back.
+     * so the success dialog and refresh run only for a "success" body.
      */
     private void GenerateMpin(String et_v) {
 
@@ -139,9 +138,12 @@ public class MpinActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 dialogBox.CloseLoader();
-                dialogBox.ShowDialogBox("Mpin Successful Generate...","success");
-                // Refetches the user so the cached copy reflects the new MPIN.
-                saveInLocalStorage();
+                // error responses carry no body
+                if (response.body() != null && response.body().getResponse().equals("success")) {
+                    dialogBox.ShowDialogBox("Mpin Successful Generate...","success");
+                    // Refetches the user so the cached copy reflects the new MPIN.
+                    saveInLocalStorage();
+                }
             }
 
             @Override
@@ -161,9 +163,11 @@ public class MpinActivity extends BaseActivity {
                 // This local shadows the field, so the activity's own user is not refreshed. Only
                 // the stored copy is.
                 User user=response.body();
-                // The stored user is replaced with whatever body arrived. A failure leaves the old
-                // copy in place.
-                SharedPrefrense.getmInstance(MpinActivity.this).SaveUser(user);
+                // The stored user is replaced with the body that arrived. A failure, or an error
+                // response (no body), leaves the old copy in place.
+                if (user != null) {
+                    SharedPrefrense.getmInstance(MpinActivity.this).SaveUser(user);
+                }
             }
 
             @Override

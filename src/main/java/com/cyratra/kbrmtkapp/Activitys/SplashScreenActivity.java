@@ -2,6 +2,7 @@ package com.cyratra.kbrmtkapp.Activitys;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -61,9 +62,12 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<AllowSystemModel> call, Response<AllowSystemModel> response) {
                 AllowSystemModel allowSystemModel=response.body();
-                // Stored so later screens can read the allow settings.
-                SharedPrefrenseSystem.getmInstance(SplashScreenActivity.this).SaveAllowSection(allowSystemModel);
-                Log.d("Error",""+allowSystemModel.getNumber_session());
+                // error responses carry no body
+                if (allowSystemModel != null) {
+                    // Stored so later screens can read the allow settings.
+                    SharedPrefrenseSystem.getmInstance(SplashScreenActivity.this).SaveAllowSection(allowSystemModel);
+                    Log.d("Error",""+allowSystemModel.getNumber_session());
+                }
             }
 
             @Override
@@ -81,18 +85,21 @@ public class SplashScreenActivity extends AppCompatActivity {
                     public void onResponse(Call<MaintananceModel> call, Response<MaintananceModel> response) {
                         MaintananceModel maintananceModel=response.body();
 
-                        // A blank reason means no maintenance. Any other text sends the user to
-                        // MaintainanceActivity, and the splash is closed.
-                        if (maintananceModel.getResan().equals("")) {
-                            checkUpdate();
-                        } else {
+                        // error responses carry no body; then, as on a failure, nothing navigates
+                        if (maintananceModel != null) {
+                            // A blank or missing reason means no maintenance. Any other text sends the
+                            // user to MaintainanceActivity, and the splash is closed.
+                            if (TextUtils.isEmpty(maintananceModel.getResan())) {
+                                checkUpdate();
+                            } else {
 
-                            Intent intent = new Intent(SplashScreenActivity.this, MaintainanceActivity.class);
-                            intent.putExtra("resan", maintananceModel.getResan());
-                            // Shown as a single range string, "<from_date> To <to_date>".
-                            intent.putExtra("date", maintananceModel.getFrom_date() + " To " + maintananceModel.getTo_date());
-                            startActivity(intent);
-                            finish();
+                                Intent intent = new Intent(SplashScreenActivity.this, MaintainanceActivity.class);
+                                intent.putExtra("resan", maintananceModel.getResan());
+                                // Shown as a single range string, "<from_date> To <to_date>".
+                                intent.putExtra("date", maintananceModel.getFrom_date() + " To " + maintananceModel.getTo_date());
+                                startActivity(intent);
+                                finish();
+                            }
                         }
                     }
                     @Override
@@ -114,14 +121,17 @@ public class SplashScreenActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<UpdateInfoModel> call, Response<UpdateInfoModel> response) {
                         UpdateInfoModel updateInfoModel=response.body();
-                        // Any mismatch, higher or lower, routes to the update screen. Only an
-                        // equal value reaches login.
-                        if(!version_code.equals(updateInfoModel.getVersion_code())){
-                            starActivitys(updateInfoModel.getUpdate_from(),updateInfoModel.getPackage_name());
-                        }else {
-                            Intent i = new Intent(SplashScreenActivity.this, LoginActivity.class);
-                            startActivity(i);
-                            finish();
+                        // error responses carry no body; then, as on a failure, nothing navigates
+                        if (updateInfoModel != null) {
+                            // Any mismatch, higher or lower, routes to the update screen. Only an
+                            // equal value reaches login.
+                            if(!version_code.equals(updateInfoModel.getVersion_code())){
+                                starActivitys(updateInfoModel.getUpdate_from(),updateInfoModel.getPackage_name());
+                            }else {
+                                Intent i = new Intent(SplashScreenActivity.this, LoginActivity.class);
+                                startActivity(i);
+                                finish();
+                            }
                         }
                     }
 

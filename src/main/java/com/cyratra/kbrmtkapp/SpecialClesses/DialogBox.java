@@ -45,10 +45,12 @@ public class DialogBox {
 
         textView.setText(message);
 
+        // OK closes the dialog it belongs to, also when a later message has replaced sDialog.
+        final Dialog shown = sDialog;
         materialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-             sDialog.dismiss();
+             shown.dismiss();
             }
         });
 

@@ -46,7 +46,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
 
         sharedPrefrenseSystem = new SharedPrefrenseSystem(this);
-        if (sharedPrefrenseSystem.getAllowSection().getNumber_session().equals("yes")){
+        if ("yes".equals(sharedPrefrenseSystem.getAllowSection().getNumber_session())){
             number_section.setVisibility(View.VISIBLE);
         }else{
             number_section.setVisibility(View.GONE);
@@ -102,12 +102,17 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         call.enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                dialogBox.ShowDialogBox("Userid And Password Successful Send Your Register Mobile.","success");
+                // error responses carry no body
+                if (response.body() != null && response.body().getResponse().equals("success")) {
+                    dialogBox.ShowDialogBox("Userid And Password Successful Send Your Register Mobile.","success");
+                } else {
+                    dialogBox.ShowDialogBox("Network Issue Please try again !","error");
+                }
             }
 
             @Override
             public void onFailure(Call<ResultResponse> call, Throwable t) {
-
+                dialogBox.ShowDialogBox("Network Issue Please try again !","error");
             }
         });
     }

@@ -98,10 +98,13 @@ public class WithdrawRequestHistoryActivity extends BaseActivity {
                     public void onResponse(Call<TransactionResponse> call, Response<TransactionResponse> response) {
                         // The old list is emptied before the field is pointed at the reply's list.
                         // A fresh adapter is then built instead of notifying the old one.
-                        transiactionModelList.clear();
-                        transiactionModelList = response.body().getTransactionModelList();
-                        transactionAdapter = new TransactionsAdapter(WithdrawRequestHistoryActivity.this, transiactionModelList);
-                        recyclerView.setAdapter(transactionAdapter);
+                        // error responses carry no body
+                        if (response.body() != null) {
+                            transiactionModelList.clear();
+                            transiactionModelList = response.body().getTransactionModelList();
+                            transactionAdapter = new TransactionsAdapter(WithdrawRequestHistoryActivity.this, transiactionModelList);
+                            recyclerView.setAdapter(transactionAdapter);
+                        }
                     }
 
                     @Override

@@ -186,7 +186,10 @@ public class AddFoundsActivity extends BaseActivity implements PaymentStatusList
             @Override
             public void onResponse(Call<PointModel> call, Response<PointModel> response) {
                 PointModel model = response.body();
-                add_point = model.getAdd_point();
+                // error responses carry no body
+                if (model != null) {
+                    add_point = model.getAdd_point();
+                }
             }
 
             @Override
@@ -363,8 +366,11 @@ public class AddFoundsActivity extends BaseActivity implements PaymentStatusList
             @Override
             public void onResponse(Call<UpiModel> call, Response<UpiModel> response) {
                 UpiModel model = response.body();
-                upi_id = model.getUpi_id();
-                display_name = model.getDisplay_name();
+                // error responses carry no body
+                if (model != null) {
+                    upi_id = model.getUpi_id();
+                    display_name = model.getDisplay_name();
+                }
             }
 
             @Override
@@ -384,17 +390,20 @@ public class AddFoundsActivity extends BaseActivity implements PaymentStatusList
                     @Override
                     public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
 
-                        String result = response.body().getResponse();
-                        if (result.equals("success")){
-                            getWalletAmount(user.getUr_id());
-                            dialogBox.ShowDialogBox("Congratulation ! Deposit Successful", "success");
-                        }
+                        // error responses carry no body
+                        if (response.body() != null) {
+                            String result = response.body().getResponse();
+                            if (result.equals("success")){
+                                getWalletAmount(user.getUr_id());
+                                dialogBox.ShowDialogBox("Congratulation ! Deposit Successful", "success");
+                            }
 
-                        else if (result.equals("error")){ dialogBox.ShowDialogBox("Error Online Deposit Point ! try after some time.", "error"); }
+                            else if (result.equals("error")){ dialogBox.ShowDialogBox("Error Online Deposit Point ! try after some time.", "error"); }
+                        } else { dialogBox.ShowDialogBox("Error Online Deposit Point ! try after some time.", "error"); }
                     }
 
                     @Override
-                    public void onFailure(Call<ResultResponse> call, Throwable t) { }
+                    public void onFailure(Call<ResultResponse> call, Throwable t) { dialogBox.ShowDialogBox("Error Online Deposit Point ! try after some time.", "error"); }
                 });
     }
 
@@ -405,16 +414,20 @@ public class AddFoundsActivity extends BaseActivity implements PaymentStatusList
                     @Override
                     public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
 
-                        String result = response.body().getResponse();
-                        if (result.equals("success")){
-                            dialogBox.CloseLoader();
-                            dialogBox.ShowDialogBox("Congratulation ! Deposit Successful", "success");
-                        }
-                        else if (result.equals("exist")){ dialogBox.CloseLoader(); dialogBox.ShowDialogBox("Already Requested Please Clear This..", "error"); }
+                        // error responses carry no body
+                        if (response.body() != null) {
+                            String result = response.body().getResponse();
+                            if (result.equals("success")){
+                                dialogBox.CloseLoader();
+                                dialogBox.ShowDialogBox("Congratulation ! Deposit Successful", "success");
+                            }
+                            else if (result.equals("exist")){ dialogBox.CloseLoader(); dialogBox.ShowDialogBox("Already Requested Please Clear This..", "error"); }
+                            else { dialogBox.CloseLoader(); dialogBox.ShowDialogBox("Network Issue Please try again !", "error"); }
+                        } else { dialogBox.CloseLoader(); dialogBox.ShowDialogBox("Network Issue Please try again !", "error"); }
                     }
 
                     @Override
-                    public void onFailure(Call<ResultResponse> call, Throwable t) { }
+                    public void onFailure(Call<ResultResponse> call, Throwable t) { dialogBox.CloseLoader(); dialogBox.ShowDialogBox("Network Issue Please try again !", "error"); }
                 });
     }
 
@@ -422,8 +435,11 @@ public class AddFoundsActivity extends BaseActivity implements PaymentStatusList
         NetworkClient.getmInstance().getApi().getWalletAmount(ur_id,Variables.app_id).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                wallet_amount = Integer.parseInt(response.body().getResponse());
-                wallet_amounts.setText(wallet_amount + "");
+                // error responses carry no body
+                if (response.body() != null) {
+                    wallet_amount = Integer.parseInt(response.body().getResponse());
+                    wallet_amounts.setText(wallet_amount + "");
+                }
             }
 
             @Override
@@ -436,7 +452,10 @@ public class AddFoundsActivity extends BaseActivity implements PaymentStatusList
         NetworkClient.getmInstance().getApi().getAdminInfo(Variables.app_id).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                mobile_no.setText(response.body().getResponse()+"");
+                // error responses carry no body
+                if (response.body() != null) {
+                    mobile_no.setText(response.body().getResponse()+"");
+                }
             }
 
             @Override

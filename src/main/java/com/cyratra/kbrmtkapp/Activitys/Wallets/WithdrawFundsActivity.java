@@ -105,7 +105,10 @@ public class WithdrawFundsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<PointModel> call, Response<PointModel> response) {
                 PointModel point = response.body();
-                 add_point = point.getWithdraw_point();
+                // error responses carry no body
+                if (point != null) {
+                    add_point = point.getWithdraw_point();
+                }
 
             }
 
@@ -126,21 +129,31 @@ public class WithdrawFundsActivity extends BaseActivity {
         NetworkClient.getmInstance().getApi().SaveTransactions(String.valueOf(user.getUr_id()), point, "Withdraw", "Debit", "", "Offline", String.valueOf(walletPoint), Variables.app_id).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                String dd = response.body().getResponse();
-                getWalletAmount(user.getUr_id());
-                if (dd.equals("success")) {
-                    dialogBox.CloseLoader();
-                    dialogBox.ShowDialogBox("Congratulation ! Withdraw Request Successful", "success");
-                } else if (dd.equals("exist")) {
-                    dialogBox.CloseLoader();
-                    dialogBox.ShowDialogBox("Already Requested Please Clear This..", "error");
+                // error responses carry no body
+                if (response.body() != null) {
+                    String dd = response.body().getResponse();
+                    getWalletAmount(user.getUr_id());
+                    if (dd.equals("success")) {
+                        dialogBox.CloseLoader();
+                        dialogBox.ShowDialogBox("Congratulation ! Withdraw Request Successful", "success");
+                    } else if (dd.equals("exist")) {
+                        dialogBox.CloseLoader();
+                        dialogBox.ShowDialogBox("Already Requested Please Clear This..", "error");
 
+                    } else {
+                        dialogBox.CloseLoader();
+                        dialogBox.ShowDialogBox("Network Issue Please try again !", "error");
+                    }
+                } else {
+                    dialogBox.CloseLoader();
+                    dialogBox.ShowDialogBox("Network Issue Please try again !", "error");
                 }
             }
 
             @Override
             public void onFailure(Call<ResultResponse> call, Throwable t) {
-
+                dialogBox.CloseLoader();
+                dialogBox.ShowDialogBox("Network Issue Please try again !", "error");
             }
         });
     }
@@ -149,9 +162,12 @@ public class WithdrawFundsActivity extends BaseActivity {
         NetworkClient.getmInstance().getApi().getWalletAmount(ur_id, Variables.app_id).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                String res = response.body().getResponse();
-                wallet_amounts = Integer.parseInt(res);
-                wallet_amount.setText("" + wallet_amounts);
+                // error responses carry no body
+                if (response.body() != null) {
+                    String res = response.body().getResponse();
+                    wallet_amounts = Integer.parseInt(res);
+                    wallet_amount.setText("" + wallet_amounts);
+                }
             }
 
             @Override
@@ -164,8 +180,11 @@ public class WithdrawFundsActivity extends BaseActivity {
         NetworkClient.getmInstance().getApi().getAdminInfo(Variables.app_id).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                String number = response.body().getResponse();
-                mobile_no.setText("" + number);
+                // error responses carry no body
+                if (response.body() != null) {
+                    String number = response.body().getResponse();
+                    mobile_no.setText("" + number);
+                }
             }
 
             @Override
