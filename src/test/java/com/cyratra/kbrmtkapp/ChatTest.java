@@ -327,6 +327,11 @@ public class ChatTest extends AppTestCase {
         HowToPlayActivity howTo = openNext(home, HowToPlayActivity.class);
         String link = backend.settings.get("how_to_play");
         waitFor(() -> text(howTo, R.id.link).equals(link));
+        // a device without the YouTube app
+        shadowOf(howTo.getApplication()).checkActivities(true);
+        howTo.findViewById(R.id.link).performClick();
+        assertEquals("YouTube App Not Found !", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
+        shadowOf(howTo.getApplication()).checkActivities(false);
         howTo.findViewById(R.id.link).performClick();
         Intent view = shadowOf(howTo).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

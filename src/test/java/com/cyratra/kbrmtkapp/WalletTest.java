@@ -312,7 +312,7 @@ public class WalletTest extends AppTestCase {
         backend.failing.clear();
         backend.settings.put("add_point", "1000");
         a.findViewById(R.id.btn_add_fund).performClick();
-        waitForDialog(NETWORK, R.string.dlg_error_title);
+        waitForDialog("Sorry ! Deposit Request Failed !", R.string.dlg_error_title);
         assertEquals(5000, backend.balance(UID));
         assertTrue(backend.records(UID).stream().noneMatch(r -> "pending".equals(r.get("status"))));
     }

@@ -1,5 +1,6 @@
 package com.cyratra.kbrmtkapp.Activitys;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,7 +59,11 @@ public class HowToPlayActivity extends BaseActivity {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(youtube_links));
                     // Limits the intent to the YouTube app package, so no other app handles the link.
                     browserIntent.setPackage("com.google.android.youtube");
-                    HowToPlayActivity.this.startActivity(browserIntent);
+                    try {
+                        HowToPlayActivity.this.startActivity(browserIntent);
+                    } catch (ActivityNotFoundException e) {
+                        dialogBox.ShowDialogBox("YouTube App Not Found !", "error");
+                    }
                 }
             }
         });

@@ -422,7 +422,7 @@ public class AddFoundsActivity extends BaseActivity implements PaymentStatusList
                                 dialogBox.ShowDialogBox("Congratulation ! Deposit Successful", "success");
                             }
                             else if (result.equals("exist")){ dialogBox.CloseLoader(); dialogBox.ShowDialogBox("Already Requested Please Clear This..", "error"); }
-                            else { dialogBox.CloseLoader(); dialogBox.ShowDialogBox("Network Issue Please try again !", "error"); }
+                            else { dialogBox.CloseLoader(); dialogBox.ShowDialogBox("Sorry ! Deposit Request Failed !", "error"); }
                         } else { dialogBox.CloseLoader(); dialogBox.ShowDialogBox("Network Issue Please try again !", "error"); }
                     }
 

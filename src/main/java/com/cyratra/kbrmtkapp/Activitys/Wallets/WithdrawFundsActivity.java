@@ -142,7 +142,7 @@ public class WithdrawFundsActivity extends BaseActivity {
 
                     } else {
                         dialogBox.CloseLoader();
-                        dialogBox.ShowDialogBox("Network Issue Please try again !", "error");
+                        dialogBox.ShowDialogBox("Sorry ! Withdraw Request Failed !", "error");
                     }
                 } else {
                     dialogBox.CloseLoader();
