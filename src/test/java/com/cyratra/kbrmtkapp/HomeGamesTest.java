@@ -2,11 +2,13 @@ package com.cyratra.kbrmtkapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -37,12 +39,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** Jobs 7 and 9 to 13: home, logout, game menu, motor, red bracket and sangam play. */
 public class HomeGamesTest extends AppTestCase {
     private static final String UID = "1";
     private ActivityController<HomeActivity> homeController;
+    /** The play screen opened last, to leave it and come back or to destroy it. */
+    private ActivityController<? extends Activity> playController;
 
     /** Logs the demo user in, stores the allow settings as the splash does, opens the home. */
     private HomeActivity openHome() throws Exception {
@@ -82,19 +87,54 @@ public class HomeGamesTest extends AppTestCase {
     /** Opens a play screen from the game menu once its balance has arrived. */
     private <T extends Activity> T openPlay(GamesActivity games, int entry, Class<T> type) {
         games.findViewById(entry).performClick();
-        T play = openNext(games, type);
+        Intent intent = shadowOf(games).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        playController = controller;
+        T play = controller.get();
         waitFor(() -> wallet(play) == backend.balance(UID));
         return play;
     }
 
-    private static int wallet(Activity play) {
+    private static Object field(Activity play, String name) {
         try {
-            Field field = play.getClass().getDeclaredField("wallet_amount");
+            Field field = play.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            return field.getInt(play);
+            return field.get(play);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static int wallet(Activity play) {
+        return (Integer) field(play, "wallet_amount");
+    }
+
+    /** Leaves the play screen and comes back to it; waits for the balance it shows then. */
+    private void leaveAndReturn(Activity play, int shown) {
+        playController.pause().stop().restart().resume();
+        waitFor(() -> ((TextView) field(play, "wallet_amount_tv")).getText().toString().equals(shown + "/-"));
+    }
+
+    /** A submit the server fails (HTTP 500): the loader closes, the error shows, the cart stays. */
+    private static void submitFailing(Activity play, int cart) {
+        backend.failing.put("playFinalGamePlay", 500);
+        play.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
+        assertEquals("Sorry ! Error On Game Play !", dialogMessage());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing() && d.findViewById(R.id.message) == null);
+        }
+        assertEquals(cart, cartSize(play));
+        backend.failing.clear();
+    }
+
+    /** Destroys the play screen; its once-a-second market check must end. */
+    private void destroyStopsPolling() {
+        Thread thread = (Thread) field(playController.get(), "thread");
+        assertTrue(thread.isAlive());
+        playController.pause().stop().destroy();
+        waitFor(() -> !thread.isAlive());
     }
 
     /** Picks the first play date (today) in the date dialog. */
@@ -152,6 +192,18 @@ public class HomeGamesTest extends AppTestCase {
         GamesActivity games = openGames(home, 0);
         assertEquals("1", games.getIntent().getStringExtra("mrk_id"));
         assertEquals("MORNING STAR", text(games, R.id.title));
+
+        // The same on a device in French: the statuses show and the open market opens.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            HomeActivity french = openHome();
+            assertEquals("Market Close For Today", text(row(markets(french), 1), R.id.open_close_status));
+            assertEquals("Market Open Let's Enjoy", text(row(markets(french), 0), R.id.open_close_status));
+            openGames(french, 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -248,6 +300,9 @@ public class HomeGamesTest extends AppTestCase {
         motor.findViewById(R.id.btn_add).performClick();
         assertEquals(4, cartSize(motor));
         assertEquals("SUBMIT BID (40)", text(motor, R.id.btn_submit));
+        submitFailing(motor, 4);
+        // Back on the screen the fetched balance still holds the cart's 40.
+        leaveAndReturn(motor, 4960);
 
         List<Map<String, Object>> bids = submit(motor, 40);
         assertEquals(List.of("120", "123", "130", "230"), fields(bids, "digit"));
@@ -267,18 +322,19 @@ public class HomeGamesTest extends AppTestCase {
         assertEquals("Minimum 10 Rs Play !", ((EditText) motor.findViewById(R.id.point)).getError().toString());
         assertEquals(0, cartSize(motor));
 
-        // 4 pannas x 1200 = 4800 is beyond what is left of 5000 after the first 1200 is reserved.
-        type(motor, R.id.point, "1200");
+        // 4 pannas x 1300 = 5200 is beyond the balance of 5000.
+        type(motor, R.id.point, "1300");
         motor.findViewById(R.id.btn_add).performClick();
         assertEquals("Insufficient Balance Check Your Wallet", dialogMessage());
         assertEquals(0, cartSize(motor));
 
+        // The refused adds hold nothing: 4 pannas x 1240 = 4960 fit.
         type(motor, R.id.single_digit, "5678");
-        type(motor, R.id.point, "10");
+        type(motor, R.id.point, "1240");
         motor.findViewById(R.id.btn_add).performClick();
         assertEquals(4, cartSize(motor));
-        assertEquals("SUBMIT BID (40)", text(motor, R.id.btn_submit));
-        assertEquals(List.of("567", "568", "578", "678"), fields(submit(motor, 40), "digit"));
+        assertEquals("SUBMIT BID (4960)", text(motor, R.id.btn_submit));
+        assertEquals(List.of("567", "568", "578", "678"), fields(submit(motor, 4960), "digit"));
     }
 
     @Test
@@ -291,6 +347,7 @@ public class HomeGamesTest extends AppTestCase {
         assertEquals("Invalid Digit! Please Correct It !",
                 ((EditText) red.findViewById(R.id.red_bracket_digit)).getError().toString());
         assertEquals(0, cartSize(red));
+        assertEquals(5000, wallet(red));
 
         type(red, R.id.red_bracket_digit, "05");
         type(red, R.id.point, "10");
@@ -299,6 +356,8 @@ public class HomeGamesTest extends AppTestCase {
         type(red, R.id.point, "10");
         red.findViewById(R.id.btn_add).performClick();
         assertEquals(21, cartSize(red));
+        submitFailing(red, 21);
+        leaveAndReturn(red, 4790);
 
         List<Map<String, Object>> bids = submit(red, 210);
         assertEquals(21, bids.size());
@@ -306,6 +365,27 @@ public class HomeGamesTest extends AppTestCase {
         assertEquals("redBracket", bids.get(0).get("gameName"));
         assertEquals("8", bids.get(0).get("game_id"));
         assertTrue(fields(bids, "digit").containsAll(List.of("00", "99", "16", "94")));
+    }
+
+    @Test
+    public void motorAndRedBracket_stopTheirMarketCheckWhenLeftOrWhenTheMarketOpens() throws Exception {
+        HomeActivity home = openHome();
+        openPlay(openGames(home, 0), R.id.sp_motor, MotorActivity.class);
+        destroyStopsPolling();
+        openPlay(openGames(home, 0), R.id.red_bracket, RedBracketActivity.class);
+        destroyStopsPolling();
+
+        // The market opens while its motor screen is up: the warning shows, the check ends cleanly.
+        String soon = new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() + 5000));
+        setTimes(backend.markets().get(0), soon, "23:59:59");
+        MotorActivity motor = openPlay(openGames(openHome(), 0), R.id.sp_motor, MotorActivity.class);
+        Thread thread = (Thread) field(motor, "thread");
+        List<Throwable> crashes = new ArrayList<>();
+        thread.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        waitFor(() -> !thread.isAlive());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        assertEquals(List.of(), crashes);
     }
 
     @Test

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.ContextWrapper;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -29,7 +32,9 @@ import com.cyratra.kbrmtkapp.Storage.SharedPrefrenseSystem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -109,6 +114,22 @@ public class JackpotTest extends AppTestCase {
         return records.subList(before, records.size());
     }
 
+    /** Whether a loader (a dialog with no message) is showing. */
+    private static boolean loaderShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.message) == null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the answers that arrive within a second, as to a call whose answer changes nothing. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     private static void assertBid(Map<String, Object> bid, String gameName, String digit, int points) {
         assertEquals("jackpot", bid.get("game"));
         assertEquals("Bid", bid.get("kind"));
@@ -126,7 +147,9 @@ public class JackpotTest extends AppTestCase {
         assertEquals(slot(0, "show_time").toUpperCase(), text(row(slots, 0), R.id.market_timeing));
         assertEquals("Jackpot time is Open. Enjoy !", text(row(slots, 0), R.id.open_close_status));
         row(slots, 0).performClick();
-        JackpotGamesActivity games = openNext(times, JackpotGamesActivity.class);
+        ActivityController<JackpotGamesActivity> menu = Robolectric.buildActivity(JackpotGamesActivity.class,
+                shadowOf(times).getNextStartedActivity()).setup();
+        JackpotGamesActivity games = menu.get();
 
         // Jodi: two bids in the cart, the first deleted, the second submitted.
         JackpotPlayActivity jodi = openPlay(games, R.id.jodi_digit, JackpotPlayActivity.class);
@@ -155,6 +178,14 @@ public class JackpotTest extends AppTestCase {
         bids = submit(right);
         assertBid(bids.get(0), "rightDigit", "8", 15);
         assertEquals(balance - 55, backend.balance(UID));
+
+        // Leaving the menu ends its once-a-second check of the close time.
+        Field field = JackpotGamesActivity.class.getDeclaredField("thread");
+        field.setAccessible(true);
+        Thread thread = (Thread) field.get(games);
+        assertTrue(thread.isAlive());
+        menu.pause().stop().destroy();
+        waitFor(() -> !thread.isAlive());
     }
 
     @Test
@@ -253,6 +284,29 @@ public class JackpotTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void historyStaysUsableWhenTheServerFailsItsCalls() throws Exception {
+        HomeActivity home = startHome();
+        home.findViewById(R.id.home_jackpot_bid_history).performClick();
+        JackpotTimeHistoryActivity slotList = openNext(home, JackpotTimeHistoryActivity.class);
+        RecyclerView slots = list(slotList, R.id.jackpot_time_history_recycler_view);
+        waitFor(() -> slots.getAdapter() != null);
+        row(slots, 0).performClick();
+        // The slot list and the history answered with HTTP 500: no list, the loader closes.
+        backend.failing.put("getJackpotTimeHistory", 500);
+        backend.failing.put("getJackpotHistory", 500);
+        JackpotHistoryActivity history = openNext(slotList, JackpotHistoryActivity.class);
+        waitFor(() -> !loaderShowing());
+        settle();
+        assertNull(((Spinner) history.findViewById(R.id.select_time)).getAdapter());
+        // Search without a slot list; its connection dropped: the loader closes.
+        backend.failing.put("getJackpotHistory", 0);
+        history.findViewById(R.id.btn_search).performClick();
+        assertTrue(loaderShowing());
+        waitFor(() -> !loaderShowing());
+        assertNull(list(history, R.id.bidding_history_recycler_view).getAdapter());
+    }
+
     /** The stand-in's jackpot rows of this kind for a date (and slot), newest first, as "digit point crdr". */
     private static List<String> expected(String kind, String date, String showTime) {
         List<String> out = new ArrayList<>();
@@ -268,6 +322,11 @@ public class JackpotTest extends AppTestCase {
     @Test
     public void job24_chartLoadsThePageOfTheChosenSlot() throws Exception {
         HomeActivity home = startHome();
+        // On a Wi-Fi-only device, with no mobile network info.
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         home.findViewById(R.id.home_jackpot_chart).performClick();
         JackpotChartActivity chart = openNext(home, JackpotChartActivity.class);
         Spinner market = chart.findViewById(R.id.select_market);
@@ -278,5 +337,15 @@ public class JackpotTest extends AppTestCase {
         WebView web = chart.findViewById(R.id.web_view);
         assertEquals("https://charts.example/Charts/getJackpotChart/" + slot(1, "show_time") + "/",
                 shadowOf(web).getLastLoadedUrl());
+
+        // The slot list answered with HTTP 500: a search sends the placeholder, as its entry does.
+        backend.failing.put("getJackpotTimeLines", 500);
+        home.findViewById(R.id.home_jackpot_chart).performClick();
+        JackpotChartActivity failed = openNext(home, JackpotChartActivity.class);
+        settle();
+        assertNull(((Spinner) failed.findViewById(R.id.select_market)).getAdapter());
+        failed.findViewById(R.id.btn_search).performClick();
+        assertEquals("https://charts.example/Charts/getJackpotChart/Select Market/",
+                shadowOf((WebView) failed.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

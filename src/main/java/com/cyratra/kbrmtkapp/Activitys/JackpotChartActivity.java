@@ -66,8 +66,9 @@ public class JackpotChartActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The spinner's display text is what goes into the URL, so choosing the "Select
-                // Market" entry at position 0 sends that text too.
-                String market = select_market.getSelectedItem().toString();
+                // Market" entry at position 0 sends that text too, as does a search before the list
+                // has loaded.
+                String market = select_market.getSelectedItem() != null ? select_market.getSelectedItem().toString() : "Select Market";
                 if (isInternetConnction()){
                     showInWebView(market);
                 }else {
@@ -105,8 +106,9 @@ public class JackpotChartActivity extends AppCompatActivity {
     public boolean isInternetConnction() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // True when either mobile data or Wi-Fi is connected; any other network type counts as
-        // offline.
-        return (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED);
+        // offline. A device without one of these radios has no info for its type.
+        return ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
+                || (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED));
     }
     public void showNoNetworkConnection() {
 
@@ -132,18 +134,20 @@ public class JackpotChartActivity extends AppCompatActivity {
                 .enqueue(new Callback<JackpotTimeModelResponse>() {
                     @Override
                     public void onResponse(Call<JackpotTimeModelResponse> call, Response<JackpotTimeModelResponse> response) {
-                        marketModel.clear();
-                        marketlist.clear();
-                        // The placeholder goes first, so spinner position i+1 matches marketModel
-                        // index i.
-                        marketlist.add("Select Market");
-                        marketModel = response.body().getJackpotTimesModelList();
-                        for (int i = 0; i < marketModel.size(); i++) {
-                            // Each entry's show time is used as its label, and that label becomes
-                            // the market name in the chart URL.
-                            marketlist.add(marketModel.get(i).getShow_time());
+                        if (response.body() != null) {
+                            marketModel.clear();
+                            marketlist.clear();
+                            // The placeholder goes first, so spinner position i+1 matches marketModel
+                            // index i.
+                            marketlist.add("Select Market");
+                            marketModel = response.body().getJackpotTimesModelList();
+                            for (int i = 0; i < marketModel.size(); i++) {
+                                // Each entry's show time is used as its label, and that label becomes
+                                // the market name in the chart URL.
+                                marketlist.add(marketModel.get(i).getShow_time());
+                            }
+                            showInSpinner(select_market,marketlist);
                         }
-                        showInSpinner(select_market,marketlist);
                     }
 
                     @Override

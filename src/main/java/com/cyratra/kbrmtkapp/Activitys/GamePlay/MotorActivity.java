@@ -264,6 +264,9 @@ public class MotorActivity extends BaseActivity implements CartListner {
                     point.requestFocus();
                     point.setFocusable(true);
                 } else if (checkBalance(amount)) {
+                    // Give the pre-check's reservation back; only the total check in
+                    // InsertDataTmpData reserves.
+                    UpdateDummyWallet(total_play_amount);
                     if (isInternetConnction()) {
                         // Bets under 10 points are rejected here, after the balance check has
                         // already run.
@@ -368,7 +371,13 @@ public class MotorActivity extends BaseActivity implements CartListner {
                         cleareListAndAmount();
                         dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox("Congratulation ! Game Successful Play !", "success");
+                    } else {
+                        dialogBox.CloseLoader();
+                        dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
                     }
+                } else {
+                    dialogBox.CloseLoader();
+                    dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
                 }
             }
 
@@ -506,6 +515,8 @@ public class MotorActivity extends BaseActivity implements CartListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // interrupted by the market-closed dialog or by onDestroy; just stop polling
                 } catch (Exception e) {
                     Toast.makeText(MotorActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -552,9 +563,8 @@ public class MotorActivity extends BaseActivity implements CartListner {
     /**
      * Moves the difference between the reserved amount and the real cart total back into
      * wallet_amount. After this, dumyWalletAmount equals the total and wallet_amount equals the
-     * balance minus the cart. For example, with a balance of 1000 and an add of four numbers at 10
-     * points, the reserves of 10 and 40 leave wallet 950 and reserved 50. Calling this with a
-     * total of 40 gives compare 10, wallet 960 and reserved 40.
+     * balance minus the cart. For example, with a balance of 1000, wallet 950 and reserved 50,
+     * calling this with a total of 40 gives compare 10, wallet 960 and reserved 40.
      */
     private void UpdateDummyWallet(int total) {
         if (dumyWalletAmount != total) {
@@ -758,8 +768,9 @@ public class MotorActivity extends BaseActivity implements CartListner {
         call.enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                // The server returns the balance as a string, which must parse as an integer.
-                wallet_amount = Integer.parseInt(response.body().getResponse());
+                // The server returns the balance as a string, which must parse as an integer. The
+                // cart's reservation stays taken from it.
+                wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
                 wallet_amount_tv.setText(wallet_amount + "/-");
             }
             @Override
@@ -791,6 +802,12 @@ public class MotorActivity extends BaseActivity implements CartListner {
     public void DeleteCart(int pos) {
         cartModelList.remove(pos);
         UpdateCartData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 
 }

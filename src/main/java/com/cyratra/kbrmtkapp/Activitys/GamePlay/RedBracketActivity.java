@@ -212,6 +212,9 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
                    point.setFocusable(true);
               }
               else if(checkBalance(points)){
+                      // Give the check's reservation back; UpdateCartData reserves the cart
+                      // total once the bid is added.
+                      UpdateDummyWallet(total_play_amount);
                       if(isInternetConnction()){
                           // Bids below 10 points are rejected.
                           if(Integer.parseInt(points)>=10){
@@ -379,9 +382,9 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
 
 
     /**
-     * The loader closes and the cart resets only when the response reads "success". On success the
-     * wallet is re-fetched from the server, and UpdateCartData runs with an empty cart, returning
-     * the reservation.
+     * The cart resets only when the response reads "success"; any other answer closes the loader
+     * and shows the error. On success the wallet is re-fetched from the server, and UpdateCartData
+     * runs with an empty cart, returning the reservation.
      */
     private  void  PlayGames(final int  uid){
             dialogBox.ShowLoader(false,false);
@@ -399,6 +402,14 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
                         dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox("Congratulation ! Game Successful Play !","success");
                     }
+                    else{
+                        dialogBox.CloseLoader();
+                        dialogBox.ShowDialogBox("Sorry ! Error On Game Play !","error");
+                    }
+                }
+                else{
+                    dialogBox.CloseLoader();
+                    dialogBox.ShowDialogBox("Sorry ! Error On Game Play !","error");
                 }
             }
 
@@ -443,7 +454,7 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
                         });
                     }
                 }catch (InterruptedException e){
-                    // interrupted once the market-closed dialog is shown; just stop polling
+                    // interrupted by the market-closed dialog or by onDestroy; just stop polling
                 }catch (Exception e){
                     Toast.makeText(RedBracketActivity.this,""+e.getMessage(),Toast.LENGTH_LONG).show();
                 }
@@ -649,15 +660,14 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
     }
 
     /**
-     * Overwrites wallet_amount with the server value, which drops any local reservation already
-     * taken from it.
+     * Sets wallet_amount to the server value less the cart's reservation.
      */
     private void getWalletAmount(int uid){
         Call<ResultResponse> call = NetworkClient.getmInstance().getApi().getWalletAmount(uid, Variables.app_id);
         call.enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                wallet_amount = Integer.parseInt(response.body().getResponse());
+                wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
                 wallet_amount_tv.setText(wallet_amount+"/-");
 
 
@@ -701,5 +711,11 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
     public void DeleteCart(int position) {
         cartModelList.remove(position);
         UpdateCartData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }

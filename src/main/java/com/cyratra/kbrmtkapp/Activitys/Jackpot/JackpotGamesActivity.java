@@ -107,8 +107,8 @@ public class JackpotGamesActivity extends BaseActivity {
             public void run() {
 
                 try {
-                    // The loop ends once showCloseMarketDiloagbox interrupts this thread. An
-                    // interrupt during sleep leaves through the catch below.
+                    // The loop ends once showCloseMarketDiloagbox or onDestroy interrupts this
+                    // thread. An interrupt during sleep leaves through the catch below.
                     while (!thread.isInterrupted()) {
                         // The first check runs one second after the screen opens, not immediately.
                         Thread.sleep(1000);
@@ -132,6 +132,8 @@ public class JackpotGamesActivity extends BaseActivity {
                         });
                     }
 
+                } catch (InterruptedException e) {
+                    // interrupted by the market-closed dialog or by onDestroy; just stop polling
                 } catch (Exception e) {
                     // Toasts must be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -165,5 +167,11 @@ public class JackpotGamesActivity extends BaseActivity {
                 sDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }

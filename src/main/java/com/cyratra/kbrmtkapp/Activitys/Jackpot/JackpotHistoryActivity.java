@@ -124,10 +124,9 @@ public class JackpotHistoryActivity extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 if (isInternetConnction()) {
                     String select_dates = select_date.getText().toString();
-                    // This needs the time list from getAllTimes to be in the spinner; before that
-                    // the spinner holds no item. The sent value is the upper-cased show-time text,
-                    // or "Select Time".
-                    String select_times = select_time.getSelectedItem().toString();
+                    // The sent value is the upper-cased show-time text, or "Select Time", which is
+                    // also sent while the spinner holds no item before getAllTimes fills it.
+                    String select_times = select_time.getSelectedItem() != null ? select_time.getSelectedItem().toString() : "Select Time";
                     getAllHistory(ur_id, select_times, option, select_dates);
                 } else {
                     showNoNetworkConnection();
@@ -140,7 +139,7 @@ public class JackpotHistoryActivity extends BaseActivity {
             public void onClick(View v) {
                 String select_dates = select_date.getText().toString();
                 // Unlike refresh, search does not check connectivity first.
-                String select_times = select_time.getSelectedItem().toString();
+                String select_times = select_time.getSelectedItem() != null ? select_time.getSelectedItem().toString() : "Select Time";
                 getAllHistory(ur_id, select_times, option, select_dates);
             }
         });
@@ -151,20 +150,22 @@ public class JackpotHistoryActivity extends BaseActivity {
                 .enqueue(new Callback<JackpotTimeHistoryResponse>() {
                     @Override
                     public void onResponse(Call<JackpotTimeHistoryResponse> call, Response<JackpotTimeHistoryResponse> response) {
-                        // Index 0 is always the "Select Time" entry. Spinner positions therefore
-                        // run one ahead of jackpotTimeModelList indices.
-                        jackpotTimeModelList.clear();
-                        jackpotModelList.clear();
-                        jackpotModelList.add("Select Time");
-                        jackpotTimeModelList = response.body().getJackpotTimeHistoryList();
-                        for (int i = 0; i < jackpotTimeModelList.size(); i++) {
-                            // Names are upper-cased for display. The same text is what
-                            // getAllHistory later sends as jt_id.
-                            jackpotModelList.add(jackpotTimeModelList.get(i).getShow_time().toUpperCase());
+                        if (response.body() != null) {
+                            // Index 0 is always the "Select Time" entry. Spinner positions therefore
+                            // run one ahead of jackpotTimeModelList indices.
+                            jackpotTimeModelList.clear();
+                            jackpotModelList.clear();
+                            jackpotModelList.add("Select Time");
+                            jackpotTimeModelList = response.body().getJackpotTimeHistoryList();
+                            for (int i = 0; i < jackpotTimeModelList.size(); i++) {
+                                // Names are upper-cased for display. The same text is what
+                                // getAllHistory later sends as jt_id.
+                                jackpotModelList.add(jackpotTimeModelList.get(i).getShow_time().toUpperCase());
+                            }
+                            // A new adapter on each load resets the spinner to the "Select Time"
+                            // entry.
+                            ShowInAdapter(select_time, jackpotModelList);
                         }
-                        // A new adapter on each load resets the spinner to the "Select Time"
-                        // entry.
-                        ShowInAdapter(select_time, jackpotModelList);
                     }
 
                     @Override
@@ -182,7 +183,7 @@ public class JackpotHistoryActivity extends BaseActivity {
     }
 
     private void getAllHistory(String ur_id, String jt_id, String option, String dateNow) {
-        // The loader is closed only in onResponse; onFailure just logs.
+        // Both onResponse and onFailure close the loader.
         dialogBox.ShowLoader(true,true);
         NetworkClient.getmInstance().getApi().getJackpotHistory(ur_id, jt_id, option, dateNow, Variables.app_id)
                 .enqueue(new Callback<JackpotHistoryModelResponse>() {
@@ -191,15 +192,18 @@ public class JackpotHistoryActivity extends BaseActivity {
                         dialogBox.CloseLoader();
                         // The old list is emptied, then replaced by the reply's list, and a fresh
                         // adapter is set.
-                        jackpotHistoryModelList.clear();
-                        jackpotHistoryModelList = response.body().getHistoryModelList();
-                        jackpotHistoryAdapter = new JackpotHistoryAdapter(JackpotHistoryActivity.this, jackpotHistoryModelList);
-                        recyclerView.setAdapter(jackpotHistoryAdapter);
+                        if (response.body() != null) {
+                            jackpotHistoryModelList.clear();
+                            jackpotHistoryModelList = response.body().getHistoryModelList();
+                            jackpotHistoryAdapter = new JackpotHistoryAdapter(JackpotHistoryActivity.this, jackpotHistoryModelList);
+                            recyclerView.setAdapter(jackpotHistoryAdapter);
+                        }
 
                     }
 
                     @Override
                     public void onFailure(Call<JackpotHistoryModelResponse> call, Throwable t) {
+                        dialogBox.CloseLoader();
                         Log.d("Error", "onFailure: " + t.getMessage());
                     }
                 });

@@ -191,7 +191,13 @@ public class JackpotPlayActivity extends BaseActivity implements MarketCartListe
                         cleareListAndAmount();
                         dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox("Congratulation ! Game Successful Play !","success");
+                    }else{
+                        dialogBox.CloseLoader();
+                        dialogBox.ShowDialogBox("Sorry ! Error On Game Play !","error");
                     }
+                }else{
+                    dialogBox.CloseLoader();
+                    dialogBox.ShowDialogBox("Sorry ! Error On Game Play !","error");
                 }
             }
 
@@ -232,6 +238,8 @@ public class JackpotPlayActivity extends BaseActivity implements MarketCartListe
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // interrupted by the market-closed dialog or by onDestroy; just stop polling
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -336,7 +344,8 @@ public class JackpotPlayActivity extends BaseActivity implements MarketCartListe
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 if (response.body() != null) {
-                    wallet_amount = Integer.parseInt(response.body().getResponse());
+                    // The cart's hold stays taken from the fetched balance.
+                    wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
                     wallet_amount_tv.setText(wallet_amount + "/-");
                 }
             }
@@ -352,5 +361,11 @@ public class JackpotPlayActivity extends BaseActivity implements MarketCartListe
     public void DeleteCarts(int position) {
         cartModelList.remove(position);
         UpdateCartData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }

@@ -64,9 +64,8 @@ public class MarketsAdapter extends RecyclerView.Adapter<MarketsAdapter.MarketHo
         // twice below.
         sharedPrefrenseSystem = new SharedPrefrenseSystem(context);
 
-        // This uses the default locale. The day checks below compare the result with "Sun" to
-        // "Sat".
-        String day_name = new SimpleDateFormat("EEE").format(new Date());
+        // English day names, as the day checks below compare the result with "Sun" to "Sat".
+        String day_name = new SimpleDateFormat("EEE", Locale.ENGLISH).format(new Date());
         Log.d("Market Id", "onBindViewHolder: " + marketsModelList.get(position).getMrk_id());
 
         final String mrk_id = marketsModelList.get(position).getMrk_id();
@@ -282,7 +281,7 @@ public class MarketsAdapter extends RecyclerView.Adapter<MarketsAdapter.MarketHo
      */
     private void getMarkeStatus(TextView market_status, String opentime, String closetime, String sopentime, String sclosetime, String sun, String mon, String tue, String wed, String thu, String fri, String sat) {
 
-        String day_name = new SimpleDateFormat("EEE").format(new Date());
+        String day_name = new SimpleDateFormat("EEE", Locale.ENGLISH).format(new Date());
         String today = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
         String openDateTime = "";
         String closeDateTime = "";
