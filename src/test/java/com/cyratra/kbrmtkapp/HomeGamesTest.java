@@ -389,6 +389,26 @@ public class HomeGamesTest extends AppTestCase {
     }
 
     @Test
+    public void motorAndRedBracket_outliveErrorAnswersForTheDatesAndTheBalance() throws Exception {
+        HomeActivity home = openHome();
+        backend.failing.put("getPlayDate", 500);
+        outlivesErrorAnswers(openPlay(openGames(home, 0), R.id.sp_motor, MotorActivity.class));
+        outlivesErrorAnswers(openPlay(openGames(home, 0), R.id.red_bracket, RedBracketActivity.class));
+    }
+
+    /** The dates failing (HTTP 500) since it opened, the balance failing on return: the screen keeps its balance. */
+    private void outlivesErrorAnswers(Activity play) {
+        backend.failing.put("getWalletAmount", 500);
+        playController.pause().stop().restart().resume();
+        play.findViewById(R.id.play_date).performClick();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(5000, wallet(play));
+        assertEquals("SELECT DATE", text(play, R.id.play_date));
+        backend.failing.remove("getWalletAmount");
+    }
+
+    @Test
     public void sangam_halfAndFull_submitDebitsAndRecords() throws Exception {
         HomeActivity home = openHome();
         SangamActivity half = openPlay(openGames(home, 0), R.id.half_sangam, SangamActivity.class);
@@ -405,6 +425,7 @@ public class HomeGamesTest extends AppTestCase {
         type(half, R.id.point, "20");
         half.findViewById(R.id.btn_add).performClick();
         assertEquals(2, cartSize(half));
+        leaveAndReturn(half, 4970);
 
         List<Map<String, Object>> bids = submit(half, 30);
         assertEquals(List.of("5", ""), fields(bids, "opendigit"));

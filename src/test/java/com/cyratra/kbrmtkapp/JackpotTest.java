@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.webkit.WebView;
@@ -46,6 +47,8 @@ import java.util.Map;
 /** Jobs 22 to 24: jackpot play, jackpot history and the jackpot chart. */
 public class JackpotTest extends AppTestCase {
     private static final String UID = "1";
+    /** The play screen opened last. */
+    private ActivityController<? extends Activity> playController;
 
     /** Home -> the jackpot entry -> the slot list, loaded. */
     private static JackpotTimesActivity openTimes(HomeActivity home) {
@@ -81,7 +84,11 @@ public class JackpotTest extends AppTestCase {
     /** Opens a play screen from the game menu once its balance has arrived. */
     private <T extends Activity> T openPlay(JackpotGamesActivity games, int entry, Class<T> type) throws Exception {
         games.findViewById(entry).performClick();
-        T play = openNext(games, type);
+        Intent intent = shadowOf(games).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        playController = controller;
+        T play = controller.get();
         waitFor(() -> {
             try {
                 return wallet(play) == backend.balance(UID);
@@ -158,6 +165,16 @@ public class JackpotTest extends AppTestCase {
         add(jodi, "07", "30");
         assertEquals(2, cartSize(jodi));
         assertEquals("SUBMIT BID (50)", text(jodi.getWindow().getDecorView(), R.id.btn_submit));
+        // A submit the server fails (HTTP 500) closes the loader and keeps the cart; back on the
+        // screen the fetched balance still holds the cart's 50.
+        backend.failing.put("playFinalJackpotGamePlay", 500);
+        jodi.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> !loaderShowing());
+        assertEquals("Sorry ! Error On Game Play !", takeDialog());
+        assertEquals(2, cartSize(jodi));
+        backend.failing.clear();
+        playController.pause().stop().restart().resume();
+        waitFor(() -> text(jodi, R.id.wallet_amount).equals(balance - 50 + "/-"));
         row(list(jodi, R.id.cart_recycler_view), 0).findViewById(R.id.delete_cart).performClick();
         assertEquals(1, cartSize(jodi));
         assertEquals("07", text(row(list(jodi, R.id.cart_recycler_view), 0), R.id.digit));
@@ -179,12 +196,17 @@ public class JackpotTest extends AppTestCase {
         assertBid(bids.get(0), "rightDigit", "8", 15);
         assertEquals(balance - 55, backend.balance(UID));
 
-        // Leaving the menu ends its once-a-second check of the close time.
-        Field field = JackpotGamesActivity.class.getDeclaredField("thread");
+        // Leaving the menu or a play screen ends its once-a-second check of the close time.
+        destroyStopsPolling(playController, JackpotPlayActivity.class);
+        destroyStopsPolling(menu, JackpotGamesActivity.class);
+    }
+
+    private static void destroyStopsPolling(ActivityController<? extends Activity> screen, Class<?> type) throws Exception {
+        Field field = type.getDeclaredField("thread");
         field.setAccessible(true);
-        Thread thread = (Thread) field.get(games);
+        Thread thread = (Thread) field.get(screen.get());
         assertTrue(thread.isAlive());
-        menu.pause().stop().destroy();
+        screen.pause().stop().destroy();
         waitFor(() -> !thread.isAlive());
     }
 

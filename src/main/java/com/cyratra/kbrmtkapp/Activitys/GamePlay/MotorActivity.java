@@ -316,12 +316,14 @@ public class MotorActivity extends BaseActivity implements CartListner {
         respons.enqueue(new Callback<DateResponse>() {
             @Override
             public void onResponse(Call<DateResponse> call, Response<DateResponse> response) {
-                playDateModelList.clear();
-                // This replaces the list reference with the server's list, so the earlier clear
-                // only affects the old list.
-                playDateModelList = response.body().getPlayDate();
-                if (dateopt.equals("show")) {
-                    showSpinnerPayDate(playDateModelList);
+                if (response.body() != null) {
+                    playDateModelList.clear();
+                    // This replaces the list reference with the server's list, so the earlier clear
+                    // only affects the old list.
+                    playDateModelList = response.body().getPlayDate();
+                    if (dateopt.equals("show")) {
+                        showSpinnerPayDate(playDateModelList);
+                    }
                 }
             }
 
@@ -768,10 +770,12 @@ public class MotorActivity extends BaseActivity implements CartListner {
         call.enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                // The server returns the balance as a string, which must parse as an integer. The
-                // cart's reservation stays taken from it.
-                wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
-                wallet_amount_tv.setText(wallet_amount + "/-");
+                if (response.body() != null) {
+                    // The server returns the balance as a string, which must parse as an integer.
+                    // The cart's reservation stays taken from it.
+                    wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
+                    wallet_amount_tv.setText(wallet_amount + "/-");
+                }
             }
             @Override
             public void onFailure(Call<ResultResponse> call, Throwable t) {

@@ -277,10 +277,12 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
         NetworkClient.getmInstance().getApi().getPlayDate(mrk_id,game_types).enqueue(new Callback<DateResponse>() {
             @Override
             public void onResponse(Call<DateResponse> call, Response<DateResponse> response) {
-                playDateModelList.clear();
-                playDateModelList = response.body().getPlayDate();
-                if(option.equals("show")){
-                    showSpinnerPayDate(playDateModelList);
+                if(response.body() != null){
+                    playDateModelList.clear();
+                    playDateModelList = response.body().getPlayDate();
+                    if(option.equals("show")){
+                        showSpinnerPayDate(playDateModelList);
+                    }
                 }
             }
 
@@ -667,8 +669,10 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
         call.enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
-                wallet_amount_tv.setText(wallet_amount+"/-");
+                if(response.body() != null){
+                    wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
+                    wallet_amount_tv.setText(wallet_amount+"/-");
+                }
 
 
             }

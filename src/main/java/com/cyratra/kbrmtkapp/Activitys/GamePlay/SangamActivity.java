@@ -431,7 +431,8 @@ public class SangamActivity extends BaseActivity implements MarketCartListener {
         NetworkClient.getmInstance().getApi().getWalletAmount(uid, Variables.app_id).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                wallet_amount = Integer.parseInt(response.body().getResponse());
+                // The cart's reservation stays taken from the fetched balance.
+                wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
                 wallet_amount_tv.setText(wallet_amount + "/-");
             }
 
