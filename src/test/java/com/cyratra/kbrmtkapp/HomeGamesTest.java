@@ -389,11 +389,12 @@ public class HomeGamesTest extends AppTestCase {
     }
 
     @Test
-    public void motorAndRedBracket_outliveErrorAnswersForTheDatesAndTheBalance() throws Exception {
+    public void playScreens_outliveErrorAnswersForTheDatesAndTheBalance() throws Exception {
         HomeActivity home = openHome();
         backend.failing.put("getPlayDate", 500);
         outlivesErrorAnswers(openPlay(openGames(home, 0), R.id.sp_motor, MotorActivity.class));
         outlivesErrorAnswers(openPlay(openGames(home, 0), R.id.red_bracket, RedBracketActivity.class));
+        outlivesErrorAnswers(openPlay(openGames(home, 0), R.id.half_sangam, SangamActivity.class));
     }
 
     /** The dates failing (HTTP 500) since it opened, the balance failing on return: the screen keeps its balance. */

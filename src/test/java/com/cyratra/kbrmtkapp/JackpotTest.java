@@ -307,7 +307,7 @@ public class JackpotTest extends AppTestCase {
     }
 
     @Test
-    public void historyStaysUsableWhenTheServerFailsItsCalls() throws Exception {
+    public void slotListsAndHistoryStayUsableWhenTheServerFailsTheirCalls() throws Exception {
         HomeActivity home = startHome();
         home.findViewById(R.id.home_jackpot_bid_history).performClick();
         JackpotTimeHistoryActivity slotList = openNext(home, JackpotTimeHistoryActivity.class);
@@ -327,6 +327,16 @@ public class JackpotTest extends AppTestCase {
         assertTrue(loaderShowing());
         waitFor(() -> !loaderShowing());
         assertNull(list(history, R.id.bidding_history_recycler_view).getAdapter());
+
+        // The slot lists answered with HTTP 500 stay empty.
+        backend.failing.put("getJackpotTimeLines", 500);
+        home.findViewById(R.id.home_jackpot_bid_history).performClick();
+        RecyclerView noSlots = list(openNext(home, JackpotTimeHistoryActivity.class), R.id.jackpot_time_history_recycler_view);
+        home.findViewById(R.id.home_jackpot).performClick();
+        RecyclerView noTimes = list(openNext(home, JackpotTimesActivity.class), R.id.jackpot_times_recycler_view);
+        settle();
+        assertNull(noSlots.getAdapter());
+        assertNull(noTimes.getAdapter());
     }
 
     /** The stand-in's jackpot rows of this kind for a date (and slot), newest first, as "digit point crdr". */

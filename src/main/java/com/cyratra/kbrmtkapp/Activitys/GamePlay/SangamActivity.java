@@ -323,9 +323,11 @@ public class SangamActivity extends BaseActivity implements MarketCartListener {
         NetworkClient.getmInstance().getApi().getPlayDate(mrk_id, game_types).enqueue(new Callback<DateResponse>() {
             @Override
             public void onResponse(Call<DateResponse> call, Response<DateResponse> response) {
-                playDateModelList = response.body().getPlayDate();
-                if (option.equals("show")) {
-                    showSpinnerPayDate(playDateModelList);
+                if (response.body() != null) {
+                    playDateModelList = response.body().getPlayDate();
+                    if (option.equals("show")) {
+                        showSpinnerPayDate(playDateModelList);
+                    }
                 }
             }
 
@@ -431,9 +433,11 @@ public class SangamActivity extends BaseActivity implements MarketCartListener {
         NetworkClient.getmInstance().getApi().getWalletAmount(uid, Variables.app_id).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                // The cart's reservation stays taken from the fetched balance.
-                wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
-                wallet_amount_tv.setText(wallet_amount + "/-");
+                if (response.body() != null) {
+                    // The cart's reservation stays taken from the fetched balance.
+                    wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
+                    wallet_amount_tv.setText(wallet_amount + "/-");
+                }
             }
 
             @Override

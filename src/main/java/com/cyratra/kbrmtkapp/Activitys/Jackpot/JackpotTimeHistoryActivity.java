@@ -97,10 +97,12 @@ public class JackpotTimeHistoryActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<JackpotTimeHistoryResponse> call, Response<JackpotTimeHistoryResponse> response) {
                         dialogBox.CloseLoader();
-                        jackpotTimeHistoryList.clear();
-                        jackpotTimeHistoryList = response.body().getJackpotTimeHistoryList();
-                        jackpotTimeHistoryAdapter = new JackpotTimeHistoryAdapter(JackpotTimeHistoryActivity.this,jackpotTimeHistoryList,option);
-                        recyclerView.setAdapter(jackpotTimeHistoryAdapter);
+                        if (response.body() != null) {
+                            jackpotTimeHistoryList.clear();
+                            jackpotTimeHistoryList = response.body().getJackpotTimeHistoryList();
+                            jackpotTimeHistoryAdapter = new JackpotTimeHistoryAdapter(JackpotTimeHistoryActivity.this,jackpotTimeHistoryList,option);
+                            recyclerView.setAdapter(jackpotTimeHistoryAdapter);
+                        }
                     }
 
                     @Override

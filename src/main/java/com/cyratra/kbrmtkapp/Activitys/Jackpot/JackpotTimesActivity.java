@@ -98,10 +98,12 @@ public class JackpotTimesActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<JackpotTimeModelResponse> call, Response<JackpotTimeModelResponse> response) {
                         dialogBox.CloseLoader();
-                        jackpotTimeModelList.clear();
-                        jackpotTimeModelList = response.body().getJackpotTimesModelList();
-                        jackpotTimesAdapter = new JackpotTimesAdapter(JackpotTimesActivity.this,jackpotTimeModelList);
-                        recyclerView.setAdapter(jackpotTimesAdapter);
+                        if (response.body() != null) {
+                            jackpotTimeModelList.clear();
+                            jackpotTimeModelList = response.body().getJackpotTimesModelList();
+                            jackpotTimesAdapter = new JackpotTimesAdapter(JackpotTimesActivity.this,jackpotTimeModelList);
+                            recyclerView.setAdapter(jackpotTimesAdapter);
+                        }
                     }
 
                     @Override
