@@ -233,6 +233,12 @@ public class HomeGamesTest extends AppTestCase {
         assertEquals(View.VISIBLE, second.findViewById(R.id.home_wallet).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.home_starline).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.home_logout).getVisibility());
+
+        // none stored, as when the start-up call failed: the markets show, without play
+        SharedPrefrenseSystem.getmInstance(context()).clear();
+        HomeActivity third = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> markets(third).getAdapter() != null);
+        assertEquals(View.GONE, row(markets(third), 0).findViewById(R.id.play_button).getVisibility());
     }
 
     @Test

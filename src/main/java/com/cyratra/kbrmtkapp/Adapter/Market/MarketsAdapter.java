@@ -88,9 +88,9 @@ public class MarketsAdapter extends RecyclerView.Adapter<MarketsAdapter.MarketHo
 
 
         // Only the exact value "yes" shows the time section, play button and status. Any other
-        // value hides all three. The row click listener below is attached under the same
-        // condition.
-        if (sharedPrefrenseSystem.getAllowSection().getGame_play_section().equals("yes")) {
+        // value, or none stored, hides all three. The row click listener below is attached under
+        // the same condition.
+        if ("yes".equals(sharedPrefrenseSystem.getAllowSection().getGame_play_section())) {
             holder.time_section.setVisibility(View.VISIBLE);
             holder.play_button.setVisibility(View.VISIBLE);
             holder.market_status.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class MarketsAdapter extends RecyclerView.Adapter<MarketsAdapter.MarketHo
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.shake);
         holder.market_result.startAnimation(animation);
 
-        if (sharedPrefrenseSystem.getAllowSection().getGame_play_section().equals("yes")) {
+        if ("yes".equals(sharedPrefrenseSystem.getAllowSection().getGame_play_section())) {
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
