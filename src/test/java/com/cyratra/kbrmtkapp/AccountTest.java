@@ -42,16 +42,10 @@ import com.cyratra.kbrmtkapp.Storage.SharedPrefrense;
 import com.cyratra.kbrmtkapp.Storage.SharedPrefrenseSystem;
 import com.google.firebase.messaging.RemoteMessage;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import retrofit2.Retrofit;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -423,14 +417,6 @@ public class AccountTest extends AppTestCase {
     }
 
     // ---- helpers
-
-    /** Idles until every call the app has made is answered and its callback has run. */
-    private static void settle() throws Exception {
-        Field retrofit = NetworkClient.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(NetworkClient.getmInstance())).callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-    }
 
     private static EditText field(Activity a, int id) {
         return a.findViewById(id);

@@ -131,12 +131,6 @@ public class JackpotTest extends AppTestCase {
         return false;
     }
 
-    /** Runs the answers that arrive within a second, as to a call whose answer changes nothing. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     private static void assertBid(Map<String, Object> bid, String gameName, String digit, int points) {
         assertEquals("jackpot", bid.get("game"));
         assertEquals("Bid", bid.get("kind"));

@@ -356,12 +356,6 @@ public class StarlineTest extends AppTestCase {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Idles a second, for answers that change nothing on screen. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     private static void add(Activity screen, String digits, String points) {
         ((EditText) screen.findViewById(R.id.single_digit)).setText(digits);
         ((EditText) screen.findViewById(R.id.point)).setText(points);

@@ -34,16 +34,11 @@ import com.shreyaspatil.easyupipayment.EasyUpiPayment;
 import com.shreyaspatil.easyupipayment.model.PaymentApp;
 import com.shreyaspatil.easyupipayment.model.TransactionStatus;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import retrofit2.Retrofit;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -107,12 +102,6 @@ public class WalletTest extends AppTestCase {
         a.findViewById(button).performClick();
         CharSequence error = ((EditText) a.findViewById(R.id.point)).getError();
         return error == null ? null : error.toString();
-    }
-
-    /** Idles until every call the app has made is answered and its callback has run. */
-    private static void settle() {
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) field(NetworkClient.getmInstance(), "retrofit")).callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Makes these calls answer with an HTTP error. */
