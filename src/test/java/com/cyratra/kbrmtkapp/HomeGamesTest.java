@@ -110,10 +110,13 @@ public class HomeGamesTest extends AppTestCase {
         return (Integer) field(play, "wallet_amount");
     }
 
-    /** Leaves the play screen and comes back to it; waits for the balance it shows then. */
-    private void leaveAndReturn(Activity play, int shown) {
+    /** Leaves the play screen and comes back to it; once the balance is fetched again, this much is free to bet. */
+    private void leaveAndReturn(Activity play, int free) {
+        TextView shown = (TextView) field(play, "wallet_amount_tv");
+        shown.setText("");
         playController.pause().stop().restart().resume();
-        waitFor(() -> ((TextView) field(play, "wallet_amount_tv")).getText().toString().equals(shown + "/-"));
+        waitFor(() -> shown.getText().toString().equals(backend.balance(UID) + "/-"));
+        assertEquals(free, wallet(play));
     }
 
     /** A submit the server fails (HTTP 500): the loader closes, the error shows, the cart stays. */

@@ -167,8 +167,10 @@ public class JackpotTest extends AppTestCase {
         assertEquals("Sorry ! Error On Game Play !", takeDialog());
         assertEquals(2, cartSize(jodi));
         backend.failing.clear();
+        ((TextView) jodi.findViewById(R.id.wallet_amount)).setText("");
         playController.pause().stop().restart().resume();
-        waitFor(() -> text(jodi, R.id.wallet_amount).equals(balance - 50 + "/-"));
+        waitFor(() -> text(jodi, R.id.wallet_amount).equals(balance + "/-"));
+        assertEquals(balance - 50, wallet(jodi));
         row(list(jodi, R.id.cart_recycler_view), 0).findViewById(R.id.delete_cart).performClick();
         assertEquals(1, cartSize(jodi));
         assertEquals("07", text(row(list(jodi, R.id.cart_recycler_view), 0), R.id.digit));

@@ -772,9 +772,9 @@ public class MotorActivity extends BaseActivity implements CartListner {
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 if (response.body() != null) {
                     // The server returns the balance as a string, which must parse as an integer.
-                    // The cart's reservation stays taken from it.
+                    // The cart's reservation stays taken from it, and the server balance is shown.
                     wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
-                    wallet_amount_tv.setText(wallet_amount + "/-");
+                    wallet_amount_tv.setText(response.body().getResponse() + "/-");
                 }
             }
             @Override

@@ -662,7 +662,7 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
     }
 
     /**
-     * Sets wallet_amount to the server value less the cart's reservation.
+     * Sets wallet_amount to the server value less the cart's reservation, and shows the server value.
      */
     private void getWalletAmount(int uid){
         Call<ResultResponse> call = NetworkClient.getmInstance().getApi().getWalletAmount(uid, Variables.app_id);
@@ -671,7 +671,7 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 if(response.body() != null){
                     wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
-                    wallet_amount_tv.setText(wallet_amount+"/-");
+                    wallet_amount_tv.setText(response.body().getResponse()+"/-");
                 }
 
 

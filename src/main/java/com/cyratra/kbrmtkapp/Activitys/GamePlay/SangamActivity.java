@@ -434,9 +434,9 @@ public class SangamActivity extends BaseActivity implements MarketCartListener {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 if (response.body() != null) {
-                    // The cart's reservation stays taken from the fetched balance.
+                    // The cart's reservation stays taken from the fetched balance, which is shown.
                     wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
-                    wallet_amount_tv.setText(wallet_amount + "/-");
+                    wallet_amount_tv.setText(response.body().getResponse() + "/-");
                 }
             }
 

@@ -344,9 +344,9 @@ public class JackpotPlayActivity extends BaseActivity implements MarketCartListe
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 if (response.body() != null) {
-                    // The cart's hold stays taken from the fetched balance.
+                    // The cart's hold stays taken from the fetched balance, which is shown.
                     wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
-                    wallet_amount_tv.setText(wallet_amount + "/-");
+                    wallet_amount_tv.setText(response.body().getResponse() + "/-");
                 }
             }
 
