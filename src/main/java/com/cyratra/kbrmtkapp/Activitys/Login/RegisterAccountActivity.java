@@ -174,7 +174,8 @@ public class RegisterAccountActivity extends AppCompatActivity {
                                 app_id).enqueue(new Callback<ResultResponse>() {
                             @Override
                             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                                String result = response.body().getResponse();
+                                // error responses carry no body, and count as a failed registration
+                                String result = response.body() != null ? response.body().getResponse() : "error";
                                 dialogBox.CloseLoader();
                                 if (result.equals("success")) {
                                     dialogBox.ShowDialogBox("Registration Success !","success");
@@ -209,7 +210,8 @@ public class RegisterAccountActivity extends AppCompatActivity {
                                 refer_codes, app_id).enqueue(new Callback<ResultResponse>() {
                             @Override
                             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                                String result = response.body().getResponse();
+                                // error responses carry no body, and count as a failed registration
+                                String result = response.body() != null ? response.body().getResponse() : "error";
                                 dialogBox.CloseLoader();
                                 if (result.equals("success")) {
                                     Toast.makeText(RegisterAccountActivity.this, "Registration Success !", Toast.LENGTH_LONG).show();
@@ -301,7 +303,8 @@ public class RegisterAccountActivity extends AppCompatActivity {
                                 app_id).enqueue(new Callback<ResultResponse>() {
                             @Override
                             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                                String result = response.body().getResponse();
+                                // error responses carry no body, and count as a failed registration
+                                String result = response.body() != null ? response.body().getResponse() : "error";
                                 dialogBox.CloseLoader();
                                 if (result.equals("success")) {
                                     Toast.makeText(RegisterAccountActivity.this, "Registration Success !", Toast.LENGTH_LONG).show();
@@ -336,7 +339,8 @@ public class RegisterAccountActivity extends AppCompatActivity {
                                 refer_codes, app_id).enqueue(new Callback<ResultResponse>() {
                             @Override
                             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                                String result = response.body().getResponse();
+                                // error responses carry no body, and count as a failed registration
+                                String result = response.body() != null ? response.body().getResponse() : "error";
                                 dialogBox.CloseLoader();
                                 if (result.equals("success")) {
                                     Toast.makeText(RegisterAccountActivity.this, "Registration Success !", Toast.LENGTH_LONG).show();
