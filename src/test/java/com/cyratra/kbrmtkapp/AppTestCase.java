@@ -1,10 +1,12 @@
 package com.cyratra.kbrmtkapp;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -89,15 +93,47 @@ public abstract class AppTestCase {
 
     /** Idles until every call the app has made is answered and its callback has run. */
     protected static void settle() {
-        Dispatcher calls;
-        try {
-            Field retrofit = NetworkClient.class.getDeclaredField("retrofit");
-            retrofit.setAccessible(true);
-            calls = ((OkHttpClient) ((Retrofit) retrofit.get(NetworkClient.getmInstance())).callFactory()).dispatcher();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) field(NetworkClient.getmInstance(), "retrofit")).callFactory()).dispatcher();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** A field of the app's object that no view shows, declared in its class or a superclass. */
+    protected static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name + " in " + owner.getClass().getName());
+    }
+
+    /** What a play screen leaves free to bet: the fetched balance less the cart's hold. */
+    protected static int wallet(Activity play) {
+        return (Integer) field(play, "wallet_amount");
+    }
+
+    /** Whether a loader (a shown dialog with no message) is still up. */
+    protected static boolean loaderShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.message) == null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Destroys the screen; its once-a-second check of the market time must end. */
+    protected static void destroyStopsPolling(ActivityController<?> screen) {
+        Thread thread = (Thread) field(screen.get(), "thread");
+        assertTrue(thread.isAlive());
+        screen.pause().stop().destroy();
+        waitFor(() -> !thread.isAlive());
     }
 
     /** Stores the seeded demo user as logged in, as LoginActivity does after a login. */

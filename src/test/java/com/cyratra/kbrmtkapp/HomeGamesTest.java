@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,20 +94,6 @@ public class HomeGamesTest extends AppTestCase {
         return play;
     }
 
-    private static Object field(Activity play, String name) {
-        try {
-            Field field = play.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(play);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static int wallet(Activity play) {
-        return (Integer) field(play, "wallet_amount");
-    }
-
     /** Leaves the play screen and comes back to it; once the balance is fetched again, this much is free to bet. */
     private void leaveAndReturn(Activity play, int free) {
         TextView shown = (TextView) field(play, "wallet_amount_tv");
@@ -125,19 +109,9 @@ public class HomeGamesTest extends AppTestCase {
         play.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
         assertEquals("Sorry ! Error On Game Play !", dialogMessage());
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d.isShowing() && d.findViewById(R.id.message) == null);
-        }
+        assertFalse(loaderShowing());
         assertEquals(cart, cartSize(play));
         backend.failing.clear();
-    }
-
-    /** Destroys the play screen; its once-a-second market check must end. */
-    private void destroyStopsPolling() {
-        Thread thread = (Thread) field(playController.get(), "thread");
-        assertTrue(thread.isAlive());
-        playController.pause().stop().destroy();
-        waitFor(() -> !thread.isAlive());
     }
 
     /** Picks the first play date (today) in the date dialog. */
@@ -380,9 +354,9 @@ public class HomeGamesTest extends AppTestCase {
     public void motorAndRedBracket_stopTheirMarketCheckWhenLeftOrWhenTheMarketOpens() throws Exception {
         HomeActivity home = openHome();
         openPlay(openGames(home, 0), R.id.sp_motor, MotorActivity.class);
-        destroyStopsPolling();
+        destroyStopsPolling(playController);
         openPlay(openGames(home, 0), R.id.red_bracket, RedBracketActivity.class);
-        destroyStopsPolling();
+        destroyStopsPolling(playController);
 
         // The market opens while its motor screen is up: the warning shows, the check ends cleanly.
         String soon = new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() + 5000));

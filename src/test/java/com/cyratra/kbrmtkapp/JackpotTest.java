@@ -37,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -73,12 +72,6 @@ public class JackpotTest extends AppTestCase {
         String message = ((TextView) dialog.findViewById(R.id.message)).getText().toString();
         dialog.dismiss();
         return message;
-    }
-
-    private static int wallet(Activity play) throws Exception {
-        Field field = JackpotPlayActivity.class.getDeclaredField("wallet_amount");
-        field.setAccessible(true);
-        return field.getInt(play);
     }
 
     /** Opens a play screen from the game menu once its balance has arrived. */
@@ -119,16 +112,6 @@ public class JackpotTest extends AppTestCase {
         assertEquals("Congratulation ! Game Successful Play !", takeDialog());
         List<Map<String, Object>> records = backend.records(UID);
         return records.subList(before, records.size());
-    }
-
-    /** Whether a loader (a dialog with no message) is showing. */
-    private static boolean loaderShowing() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.message) == null) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void assertBid(Map<String, Object> bid, String gameName, String digit, int points) {
@@ -193,17 +176,8 @@ public class JackpotTest extends AppTestCase {
         assertEquals(balance - 55, backend.balance(UID));
 
         // Leaving the menu or a play screen ends its once-a-second check of the close time.
-        destroyStopsPolling(playController, JackpotPlayActivity.class);
-        destroyStopsPolling(menu, JackpotGamesActivity.class);
-    }
-
-    private static void destroyStopsPolling(ActivityController<? extends Activity> screen, Class<?> type) throws Exception {
-        Field field = type.getDeclaredField("thread");
-        field.setAccessible(true);
-        Thread thread = (Thread) field.get(screen.get());
-        assertTrue(thread.isAlive());
-        screen.pause().stop().destroy();
-        waitFor(() -> !thread.isAlive());
+        destroyStopsPolling(playController);
+        destroyStopsPolling(menu);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.cyratra.kbrmtkapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,7 +96,7 @@ public class StarlineTest extends AppTestCase {
         backend.failing.clear();
         comeBack(screen);
         addRefused(motor, "1234", String.valueOf(points));
-        destroyEndsPolling(screen);
+        destroyStopsPolling(screen);
 
         assertEquals(balance - 30, backend.balance("1"));
         List<String> bids = newBids();
@@ -135,7 +133,7 @@ public class StarlineTest extends AppTestCase {
         failedSubmit(again);
         comeBack(screen);
         addRefused(again, "25", "10");
-        destroyEndsPolling(screen);
+        destroyStopsPolling(screen);
 
         // Each panna is the two digits and one more, in rising order with 0 as the highest.
         StarLineTwoDigitPannaActivity third = play(games, R.id.two_digit_panna, StarLineTwoDigitPannaActivity.class);
@@ -254,7 +252,7 @@ public class StarlineTest extends AppTestCase {
         for (int status : new int[] {0, 500}) {
             backend.failing.put("getAllStarLineMarkets", status);
             Robolectric.buildActivity(StarLineMarketsActivity.class).setup();
-            loaderCloses();
+            waitFor(() -> !loaderShowing());
         }
         backend.failing.clear();
         StarLineMarketsActivity markets = markets("Win");
@@ -263,7 +261,7 @@ public class StarlineTest extends AppTestCase {
             backend.failing.put("getAllStarLineResultDatas", status);
             market.performClick();
             openNext(markets, StarLineMarketTimesActivity.class);
-            loaderCloses();
+            waitFor(() -> !loaderShowing());
         }
         // The time line: its slots, rates and balance all answered with an error status.
         backend.failing.put("getGameRateByName", 500);
@@ -271,7 +269,7 @@ public class StarlineTest extends AppTestCase {
         StarLineMarketsActivity play = markets(null);
         row(play.findViewById(R.id.start_line_market_recycler_view), 0).performClick();
         openNext(play, StarLineTimeLineActivity.class);
-        loaderCloses();
+        waitFor(() -> !loaderShowing());
         settle();
     }
 
@@ -335,25 +333,11 @@ public class StarlineTest extends AppTestCase {
         backend.failing.clear();
     }
 
-    /** Destroying a play screen ends its once-a-second close check. */
-    private static void destroyEndsPolling(ActivityController<?> screen) throws Exception {
-        Field field = screen.get().getClass().getDeclaredField("thread");
-        field.setAccessible(true);
-        Thread thread = (Thread) field.get(screen.get());
-        screen.pause().stop().destroy();
-        thread.join(5000);
-        assertFalse(thread.isAlive());
-    }
-
     /** Leaves the app and comes back, once the screen has its balance again. */
     private static void comeBack(ActivityController<?> screen) {
         ((TextView) screen.get().findViewById(R.id.wallet_amount)).setText("");
         screen.pause().stop().restart().start().resume();
         waitFor(() -> text(screen.get(), R.id.wallet_amount).length() > 0);
-    }
-
-    private static void loaderCloses() {
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void add(Activity screen, String digits, String points) {

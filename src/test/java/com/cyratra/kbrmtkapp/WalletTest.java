@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -84,16 +83,6 @@ public class WalletTest extends AppTestCase {
         waitFor(() -> text(a, R.id.wallet_amount).equals(String.valueOf(backend.balance(UID)))
                 && text(a, R.id.mobile_no).equals(ADMIN_MOBILE)
                 && backend.settings.get(key).equals(field(a, "add_point")));
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Types the amount, taps the button and returns the field's error (null if none). */
