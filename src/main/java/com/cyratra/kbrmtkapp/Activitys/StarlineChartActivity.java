@@ -61,14 +61,14 @@ public class StarlineChartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_starline_chart);
 
-        select_market = (Spinner) findViewById(R.id.select_market);
-        select_time = (Spinner) findViewById(R.id.select_time);
+        select_market = findViewById(R.id.select_market);
+        select_time = findViewById(R.id.select_time);
 
-        btn_search = (MaterialButton) findViewById(R.id.btn_search);
+        btn_search = findViewById(R.id.btn_search);
         dialogBox = new DialogBox(StarlineChartActivity.this);
         mWebView = findViewById(R.id.web_view);
 
-        go_back = (RelativeLayout) findViewById(R.id.go_back);
+        go_back = findViewById(R.id.go_back);
 
         // Lists are created before any request so the callbacks can clear and refill them.
         marketlist = new ArrayList<>();

@@ -788,7 +788,7 @@ public class MotorActivity extends BaseActivity implements CartListner {
         getMenuInflater().inflate(R.menu.user_wallet_menu, menu);
         // Later balance fetches write to this menu view. Until the fetch returns, it shows the
         // cached amount.
-        wallet_amount_tv = (TextView) MenuItemCompat.getActionView(menu.findItem(R.id.wallet_amount)).findViewById(R.id.wallet_am);
+        wallet_amount_tv = MenuItemCompat.getActionView(menu.findItem(R.id.wallet_amount)).findViewById(R.id.wallet_am);
         getWalletAmount(uid);
         String amount = wallet_amount + "";
         wallet_amount_tv.setText(amount);

@@ -94,7 +94,7 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_red_bracket);
 
-        recyclerView = (RecyclerView)findViewById(R.id.cart_recycler_view);
+        recyclerView = findViewById(R.id.cart_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         Inits();
@@ -471,7 +471,7 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.warning_market_close,null);
-        MaterialButton ok_btn = (MaterialButton)view.findViewById(R.id.ok_btn);
+        MaterialButton ok_btn = view.findViewById(R.id.ok_btn);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
@@ -560,20 +560,20 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-       LinearLayout first_row = (LinearLayout) dialog.findViewById(R.id.d_first_row);
-        LinearLayout second_row = (LinearLayout) dialog.findViewById(R.id.d_second_row);
-        LinearLayout third_row = (LinearLayout) dialog.findViewById(R.id.d_third_row);
-        LinearLayout fourth_row = (LinearLayout) dialog.findViewById(R.id.d_fourth_row);
+       LinearLayout first_row = dialog.findViewById(R.id.d_first_row);
+        LinearLayout second_row = dialog.findViewById(R.id.d_second_row);
+        LinearLayout third_row = dialog.findViewById(R.id.d_third_row);
+        LinearLayout fourth_row = dialog.findViewById(R.id.d_fourth_row);
 
-        TextView d_one = (TextView) dialog.findViewById(R.id.d_first);
-        TextView d_two = (TextView) dialog.findViewById(R.id.d_second);
-        TextView d_three = (TextView) dialog.findViewById(R.id.d_third);
-        TextView d_four = (TextView) dialog.findViewById(R.id.d_fourth);
+        TextView d_one = dialog.findViewById(R.id.d_first);
+        TextView d_two = dialog.findViewById(R.id.d_second);
+        TextView d_three = dialog.findViewById(R.id.d_third);
+        TextView d_four = dialog.findViewById(R.id.d_fourth);
 
-        TextView d_one_day = (TextView) dialog.findViewById(R.id.d_first_day);
-        TextView d_two_day = (TextView) dialog.findViewById(R.id.d_second_day);
-        TextView d_three_day = (TextView) dialog.findViewById(R.id.d_third_day);
-        TextView d_four_day = (TextView) dialog.findViewById(R.id.d_fourth_day);
+        TextView d_one_day = dialog.findViewById(R.id.d_first_day);
+        TextView d_two_day = dialog.findViewById(R.id.d_second_day);
+        TextView d_three_day = dialog.findViewById(R.id.d_third_day);
+        TextView d_four_day = dialog.findViewById(R.id.d_fourth_day);
 
         d_one.setText(playDateList.get(0));
         d_one_day.setText(DayList.get(0));
@@ -637,19 +637,19 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
     }
 
     private void Inits(){
-        play_date = (TextView)findViewById(R.id.play_date);
-        single_digit = (AutoCompleteTextView)findViewById(R.id.red_bracket_digit);
-        point = (EditText)findViewById(R.id.point);
-        add_btn = (MaterialButton)findViewById(R.id.btn_add);
-        submit_btn = (MaterialButton)findViewById(R.id.btn_submit);
-        bid_all_bracket = (CheckBox)findViewById(R.id.bid_all_bracket);
-        red_jodi_container = (LinearLayout)findViewById(R.id.red_jodi_container);
-        title = (TextView)findViewById(R.id.title);
-        go_back = (RelativeLayout)findViewById(R.id.go_back);
-        wallet_amount_tv =(TextView)findViewById(R.id.wallet_amount);
-        title_section = (RelativeLayout)findViewById(R.id.title_section);
-        wallets = (RelativeLayout)findViewById(R.id.wallets);
-        title_bar = (LinearLayout)findViewById(R.id.title_bar);
+        play_date = findViewById(R.id.play_date);
+        single_digit = findViewById(R.id.red_bracket_digit);
+        point = findViewById(R.id.point);
+        add_btn = findViewById(R.id.btn_add);
+        submit_btn = findViewById(R.id.btn_submit);
+        bid_all_bracket = findViewById(R.id.bid_all_bracket);
+        red_jodi_container = findViewById(R.id.red_jodi_container);
+        title = findViewById(R.id.title);
+        go_back = findViewById(R.id.go_back);
+        wallet_amount_tv = findViewById(R.id.wallet_amount);
+        title_section = findViewById(R.id.title_section);
+        wallets = findViewById(R.id.wallets);
+        title_bar = findViewById(R.id.title_bar);
     }
 
     /**

@@ -80,7 +80,7 @@ public class SangamActivity extends BaseActivity implements MarketCartListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sangam);
 
-        recyclerView = (RecyclerView) findViewById(R.id.cart_recycler_view);
+        recyclerView = findViewById(R.id.cart_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         Inits();
@@ -403,7 +403,7 @@ public class SangamActivity extends BaseActivity implements MarketCartListener {
         thread.interrupt();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.warning_market_close, null);
-        MaterialButton ok_btn = (MaterialButton) view.findViewById(R.id.ok_btn);
+        MaterialButton ok_btn = view.findViewById(R.id.ok_btn);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
@@ -448,19 +448,19 @@ public class SangamActivity extends BaseActivity implements MarketCartListener {
     }
 
     private void Inits() {
-        play_date = (TextView) findViewById(R.id.play_date);
-        sangam_half_type = (RadioGroup) findViewById(R.id.sangam_half_type);
-        sangam_open_digit_type = (RadioButton) findViewById(R.id.sangam_open_digit_type);
-        sangam_open_label = (TextView) findViewById(R.id.sangam_open_label);
-        sangam_close_label = (TextView) findViewById(R.id.sangam_close_label);
-        sangam_open = (AutoCompleteTextView) findViewById(R.id.sangam_open);
-        sangam_close = (AutoCompleteTextView) findViewById(R.id.sangam_close);
-        point = (EditText) findViewById(R.id.point);
-        add_btn = (MaterialButton) findViewById(R.id.btn_add);
-        submit_btn = (MaterialButton) findViewById(R.id.btn_submit);
-        title = (TextView) findViewById(R.id.title);
-        go_back = (RelativeLayout) findViewById(R.id.go_back);
-        wallet_amount_tv = (TextView) findViewById(R.id.wallet_amount);
+        play_date = findViewById(R.id.play_date);
+        sangam_half_type = findViewById(R.id.sangam_half_type);
+        sangam_open_digit_type = findViewById(R.id.sangam_open_digit_type);
+        sangam_open_label = findViewById(R.id.sangam_open_label);
+        sangam_close_label = findViewById(R.id.sangam_close_label);
+        sangam_open = findViewById(R.id.sangam_open);
+        sangam_close = findViewById(R.id.sangam_close);
+        point = findViewById(R.id.point);
+        add_btn = findViewById(R.id.btn_add);
+        submit_btn = findViewById(R.id.btn_submit);
+        title = findViewById(R.id.title);
+        go_back = findViewById(R.id.go_back);
+        wallet_amount_tv = findViewById(R.id.wallet_amount);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class JackpotPlayActivity extends BaseActivity implements MarketCartListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jackpot_play);
-        recyclerView = (RecyclerView) findViewById(R.id.cart_recycler_view);
+        recyclerView = findViewById(R.id.cart_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         Inits();
         cartModelList = new ArrayList<>();
@@ -317,17 +317,17 @@ public class JackpotPlayActivity extends BaseActivity implements MarketCartListe
 
     //Initialize Layout Items
     private void Inits() {
-        single_digit = (EditText) findViewById(R.id.single_digit);
-        point = (EditText) findViewById(R.id.point);
-        add_btn = (MaterialButton) findViewById(R.id.btn_add);
-        submit_btn = (MaterialButton) findViewById(R.id.btn_submit);
-        title_game = (TextView) findViewById(R.id.title_game);
-        title = (TextView) findViewById(R.id.title);
-        go_back = (RelativeLayout) findViewById(R.id.go_back);
-        wallet_amount_tv = (TextView) findViewById(R.id.wallet_amount);
-        title_section = (RelativeLayout) findViewById(R.id.title_section);
-        wallets = (RelativeLayout) findViewById(R.id.wallets);
-        title_bar = (LinearLayout) findViewById(R.id.title_bar);
+        single_digit = findViewById(R.id.single_digit);
+        point = findViewById(R.id.point);
+        add_btn = findViewById(R.id.btn_add);
+        submit_btn = findViewById(R.id.btn_submit);
+        title_game = findViewById(R.id.title_game);
+        title = findViewById(R.id.title);
+        go_back = findViewById(R.id.go_back);
+        wallet_amount_tv = findViewById(R.id.wallet_amount);
+        title_section = findViewById(R.id.title_section);
+        wallets = findViewById(R.id.wallets);
+        title_bar = findViewById(R.id.title_bar);
     }
 
     //Update Wallet Balance When Activity Onstart()

@@ -49,10 +49,10 @@ public class JackpotTimesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jackpot_times);
 
-        recyclerView = (RecyclerView)findViewById(R.id.jackpot_times_recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
-        go_back = (RelativeLayout)findViewById(R.id.go_back);
-        title = (TextView)findViewById(R.id.title);
+        recyclerView = findViewById(R.id.jackpot_times_recycler_view);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
+        go_back = findViewById(R.id.go_back);
+        title = findViewById(R.id.title);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         jackpotTimeModelList = new ArrayList<>();
         dialogBox = new DialogBox(this);

@@ -69,15 +69,15 @@ public class StarLineHistoryActivity extends BaseActivity {
         market_name = getIntent().getStringExtra("market_name");
         st_mrk_id = getIntent().getStringExtra("st_mrk_id");
         ur_id = String.valueOf(SharedPrefrense.getmInstance(this).getUser().getUr_id());
-        recyclerView = (RecyclerView)findViewById(R.id.bidding_history_recycler_view);
+        recyclerView = findViewById(R.id.bidding_history_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
-        select_date = (TextView)findViewById(R.id.select_date);
-        btn_search = (MaterialButton)findViewById(R.id.btn_search);
-        select_time = (Spinner)findViewById(R.id.select_time);
-        go_back = (RelativeLayout)findViewById(R.id.go_back);
-        title = (TextView)findViewById(R.id.titles);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
+        select_date = findViewById(R.id.select_date);
+        btn_search = findViewById(R.id.btn_search);
+        select_time = findViewById(R.id.select_time);
+        go_back = findViewById(R.id.go_back);
+        title = findViewById(R.id.titles);
         dialogBox = new DialogBox(this);
 
         starLineHistoryModelList = new ArrayList<>();

@@ -49,12 +49,12 @@ public class StarLineMarketTimesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_star_line_market_times);
-        recyclerView = (RecyclerView)findViewById(R.id.market_times_recycler_view);
+        recyclerView = findViewById(R.id.market_times_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         dialogBox = new DialogBox(this);
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
-        go_back = (RelativeLayout)findViewById(R.id.go_back);
-        title = (TextView)findViewById(R.id.title);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
+        go_back = findViewById(R.id.go_back);
+        title = findViewById(R.id.title);
         option = getIntent().getStringExtra("option");
         st_mrk_id = getIntent().getStringExtra("st_mrk_id");
         market_name = getIntent().getStringExtra("market_name");

@@ -50,10 +50,10 @@ public class StarLineMarketsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_star_line_markets);
 
-        recyclerView = (RecyclerView)findViewById(R.id.start_line_market_recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
-        go_back = (RelativeLayout)findViewById(R.id.go_back);
-        title = (TextView)findViewById(R.id.title);
+        recyclerView = findViewById(R.id.start_line_market_recycler_view);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
+        go_back = findViewById(R.id.go_back);
+        title = findViewById(R.id.title);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         starLineMarketModels = new ArrayList<>();
         dialogBox = new DialogBox(this);

@@ -337,7 +337,7 @@ public class StarLineMotorActivity extends BaseActivity implements MarketCartLis
         dialogbuilder = new AlertDialog.Builder(StarLineMotorActivity.this);
 
         final View dialogview = getLayoutInflater().inflate(R.layout.warning_market_close, null);
-        MaterialButton ok_btn = (MaterialButton) dialogview.findViewById(R.id.ok_btn);
+        MaterialButton ok_btn = dialogview.findViewById(R.id.ok_btn);
         dialogbuilder.setView(dialogview);
         AlertDialog dialog = dialogbuilder.create();
         dialog.setCanceledOnTouchOutside(false);

@@ -73,12 +73,12 @@ public class StarLineCartAdapter extends RecyclerView.Adapter<StarLineCartAdapte
         RelativeLayout game_type_layout;
         public CartHolder(@NonNull View itemView) {
             super(itemView);
-            no = (TextView) itemView.findViewById(R.id.no);
-            game_type = (TextView) itemView.findViewById(R.id.game_type);
-            game_type_layout = (RelativeLayout) itemView.findViewById(R.id.game_type_layout);
-            digit = (TextView) itemView.findViewById(R.id.digit);
-            point = (TextView) itemView.findViewById(R.id.point);
-            delete = (TextView) itemView.findViewById(R.id.delete_cart);
+            no = itemView.findViewById(R.id.no);
+            game_type = itemView.findViewById(R.id.game_type);
+            game_type_layout = itemView.findViewById(R.id.game_type_layout);
+            digit = itemView.findViewById(R.id.digit);
+            point = itemView.findViewById(R.id.point);
+            delete = itemView.findViewById(R.id.delete_cart);
         }
     }
 }

@@ -73,19 +73,19 @@ public class StarLineHistoryAdapter extends RecyclerView.Adapter<StarLineHistory
         LinearLayout market_time_section,market_section;
         public HistoryHolder(@NonNull View itemView) {
             super(itemView);
-            crdr = (TextView) itemView.findViewById(R.id.crdr);
-            game_name = (TextView) itemView.findViewById(R.id.game_name);
-            play_date = (TextView) itemView.findViewById(R.id.p_date);
-            p_time = (TextView) itemView.findViewById(R.id.p_time);
-            point = (TextView) itemView.findViewById(R.id.point);
-            balance = (TextView) itemView.findViewById(R.id.balance);
-            digit = (TextView) itemView.findViewById(R.id.digit);
-            times = (TextView) itemView.findViewById(R.id.times);
-            market_name = (TextView) itemView.findViewById(R.id.market_name);
-            show_time = (TextView) itemView.findViewById(R.id.show_time);
+            crdr = itemView.findViewById(R.id.crdr);
+            game_name = itemView.findViewById(R.id.game_name);
+            play_date = itemView.findViewById(R.id.p_date);
+            p_time = itemView.findViewById(R.id.p_time);
+            point = itemView.findViewById(R.id.point);
+            balance = itemView.findViewById(R.id.balance);
+            digit = itemView.findViewById(R.id.digit);
+            times = itemView.findViewById(R.id.times);
+            market_name = itemView.findViewById(R.id.market_name);
+            show_time = itemView.findViewById(R.id.show_time);
 
-            market_section = (LinearLayout) itemView.findViewById(R.id.market_section);
-            market_time_section = (LinearLayout) itemView.findViewById(R.id.market_time_section);
+            market_section = itemView.findViewById(R.id.market_section);
+            market_time_section = itemView.findViewById(R.id.market_time_section);
         }
     }
 }

@@ -67,8 +67,8 @@ public class StarLineMarketAdapter extends RecyclerView.Adapter<StarLineMarketAd
         RelativeLayout market_id;
         public MarketHoler(@NonNull View itemView) {
             super(itemView);
-            market_name = (TextView) itemView.findViewById(R.id.market_name);
-            market_id = (RelativeLayout) itemView.findViewById(R.id.market_id);
+            market_name = itemView.findViewById(R.id.market_name);
+            market_id = itemView.findViewById(R.id.market_id);
         }
     }
 }

@@ -160,10 +160,10 @@ public class StarLineMarketTimLineAdapter extends RecyclerView.Adapter<StarLineM
         ImageView play_btn_image;
         public MarketTimeLineHolder(@NonNull View itemView) {
             super(itemView);
-            market_name = (TextView) itemView.findViewById(R.id.market_timeing);
-            market_result = (TextView) itemView.findViewById(R.id.game_result);
-            market_status = (TextView) itemView.findViewById(R.id.open_close_status);
-            play_btn_image = (ImageView) itemView.findViewById(R.id.playbutton);
+            market_name = itemView.findViewById(R.id.market_timeing);
+            market_result = itemView.findViewById(R.id.game_result);
+            market_status = itemView.findViewById(R.id.open_close_status);
+            play_btn_image = itemView.findViewById(R.id.playbutton);
         }
     }
 }

@@ -73,8 +73,8 @@ public class StarLineMarketTimesAdapter extends RecyclerView.Adapter<StarLineMar
         RelativeLayout market_id;
         public StarLineTimesHoler(@NonNull View itemView) {
             super(itemView);
-            market_name = (TextView) itemView.findViewById(R.id.market_name);
-            market_id = (RelativeLayout) itemView.findViewById(R.id.market_id);
+            market_name = itemView.findViewById(R.id.market_name);
+            market_id = itemView.findViewById(R.id.market_id);
         }
     }
 }
