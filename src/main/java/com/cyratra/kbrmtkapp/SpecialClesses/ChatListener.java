@@ -1,9 +1,9 @@
 package com.cyratra.kbrmtkapp.SpecialClesses;
 
 public interface ChatListener {
-        void gotoRecyclerView(String pos);
+        void gotoRecyclerView(String chatId);
        /**
-        * Takes the same fields the messaging service puts into chat broadcasts, plus a timestamp.
+        * Takes the pressed message's fields and the delete scope its row offers ("both" or "me").
         */
-       void  deleteChat(String chatId,String senderToken,String receiverToken,String title, String msg, String extra_info, String timestamp);
+       void  deleteChat(String senderId,String receiverId,String timestamp,String chatType, String chatId, String chatMessage, String deleteOption);
         }

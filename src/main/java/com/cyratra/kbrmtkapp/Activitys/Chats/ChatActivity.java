@@ -63,7 +63,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
     RelativeLayout go_back, attechment, camera;
     FloatingActionButton send_button;
     RecyclerView chat_recycler_view;
-    List<ChatModel> chatModelListList;
+    List<ChatModel> chatModelList;
     ChatAdapter chatAdapter;
     User user;
     EditText chat_message;
@@ -141,7 +141,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
         mDatabase = new ChatDatabase(this);
 
         chat_recycler_view.setLayoutManager(new LinearLayoutManager(this));
-        chatModelListList = new ArrayList<ChatModel>();
+        chatModelList = new ArrayList<ChatModel>();
 
 
          // receiverId is fixed at "0". The same value is passed to getConId and written into the
@@ -333,8 +333,8 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
             e.printStackTrace();
         }
 
-        NetworkClient.getmInstance().getApi().sendNotificationForSingling(String.valueOf(status),
-                String.valueOf(payload.toString()),
+        NetworkClient.getmInstance().getApi().sendNotificationForSingling(status,
+                payload.toString(),
                 senderToken,
                 receiverToken,
                 "StatusChange").enqueue(new Callback<ResultResponse>() {
@@ -430,7 +430,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
 
         // The message is shown at once, before the server answers. A later LoadChatMessage
         // replaces the whole list with what the server returns.
-        chatModelListList.add(chatModel);
+        chatModelList.add(chatModel);
         LoadInAdapter();
 
         NetworkClient.getmInstance().getApi()
@@ -487,24 +487,24 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
     //Load In Adapter Recyclear View
     private void LoadInAdapter() {
         // A fresh adapter is built every time instead of notifying the old one.
-        chatAdapter = new ChatAdapter(this, chatModelListList, this);
+        chatAdapter = new ChatAdapter(this, chatModelList, this);
         chat_recycler_view.setAdapter(chatAdapter);
-        chat_recycler_view.smoothScrollToPosition(chatModelListList.size());
+        chat_recycler_view.smoothScrollToPosition(chatModelList.size());
     }
 
-    private void LoadChatMessage(String url) {
-        NetworkClient.getmInstance().getApi().getAllChats(url).enqueue(new Callback<ChatModelList>() {
+    private void LoadChatMessage(String conId) {
+        NetworkClient.getmInstance().getApi().getAllChats(conId).enqueue(new Callback<ChatModelList>() {
             @Override
             public void onResponse(Call<ChatModelList> call, Response<ChatModelList> response) {
                 // The list reference is swapped for the server's list. Items that were only added
                 // locally stay only if the server also returned them. The adapter is rebuilt on
                 // the new list.
                 if (response.body() != null) {
-                    chatModelListList.clear();
-                    chatModelListList = response.body().getChatModelList();
-                    chatAdapter = new ChatAdapter(ChatActivity.this, chatModelListList, ChatActivity.this);
+                    chatModelList.clear();
+                    chatModelList = response.body().getChatModelList();
+                    chatAdapter = new ChatAdapter(ChatActivity.this, chatModelList, ChatActivity.this);
                     chat_recycler_view.setAdapter(chatAdapter);
-                    chat_recycler_view.smoothScrollToPosition(chatModelListList.size());
+                    chat_recycler_view.smoothScrollToPosition(chatModelList.size());
                 }
             }
 
@@ -517,10 +517,10 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
 
 
     /**
-     * The adapter is rebuilt before scrolling, so the list matches chatModelListList.
+     * The adapter is rebuilt before scrolling, so the list matches chatModelList.
      */
     private void ChatScrollInAdapter(int pos) {
-        chatAdapter = new ChatAdapter(this, chatModelListList, this);
+        chatAdapter = new ChatAdapter(this, chatModelList, this);
         chat_recycler_view.setAdapter(chatAdapter);
         chat_recycler_view.smoothScrollToPosition(pos);
     }
@@ -699,9 +699,9 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
      * duplicate ids the last match wins. If nothing matches, nothing happens.
      */
     @Override
-    public void gotoRecyclerView(String message) {
-        for (int i = 0; i < chatModelListList.size(); i++) {
-            if (chatModelListList.get(i).getChatId().equals(message)){
+    public void gotoRecyclerView(String chatId) {
+        for (int i = 0; i < chatModelList.size(); i++) {
+            if (chatModelList.get(i).getChatId().equals(chatId)){
                 ChatScrollInAdapter(i);
             }
         }
@@ -748,9 +748,7 @@ public class ChatActivity extends AppCompatActivity implements ChatListener {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG,100,baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
 

@@ -340,27 +340,27 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * Incoming counterpart of the reply row: it shows the sender's seen status, and a long press
      * deletes with scope "me".
      */
-    private void ChatReceiverIsReplyHolderConfigure(ChatReceiverIsReplyHolder chatSenderIsReplyHolder, int position) {
-        chatSenderIsReplyHolder.chat_message.setText(chatModelList.get(position).getChatMessage());
-        chatSenderIsReplyHolder.chat_time.setText(convertTimeStamp(chatModelList.get(position).getChatTimeStamp()));
-        chatSenderIsReplyHolder.is_reply_tv.setText(chatModelList.get(position).getIsReply());
+    private void ChatReceiverIsReplyHolderConfigure(ChatReceiverIsReplyHolder chatReceiverIsReplyHolder, int position) {
+        chatReceiverIsReplyHolder.chat_message.setText(chatModelList.get(position).getChatMessage());
+        chatReceiverIsReplyHolder.chat_time.setText(convertTimeStamp(chatModelList.get(position).getChatTimeStamp()));
+        chatReceiverIsReplyHolder.is_reply_tv.setText(chatModelList.get(position).getIsReply());
         if (chatModelList.get(position).getChatSenderSeenStatus().equals("pending")) {
-            chatSenderIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_open));
+            chatReceiverIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_open));
         } else if (chatModelList.get(position).getChatSenderSeenStatus().equals("sent")) {
-            chatSenderIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_deliverd));
+            chatReceiverIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_deliverd));
         } else if (chatModelList.get(position).getChatSenderSeenStatus().equals("deliver")) {
-            chatSenderIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_done_all));
+            chatReceiverIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_done_all));
         } else if (chatModelList.get(position).getChatSenderSeenStatus().equals("seen")) {
-            chatSenderIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_baseline_done_all_24));
+            chatReceiverIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_baseline_done_all_24));
 
         }
-        chatSenderIsReplyHolder.is_reply_tv.setOnClickListener(new View.OnClickListener() {
+        chatReceiverIsReplyHolder.is_reply_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chatListener.gotoRecyclerView(chatModelList.get(position).getReplyChatId());
             }
         });
-        chatSenderIsReplyHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+        chatReceiverIsReplyHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 chatListener.deleteChat(chatModelList.get(position).getSenderId(), chatModelList.get(position).getReceiverId(), chatModelList.get(position).getChatTimeStamp(),
@@ -374,33 +374,33 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * Binds a reply sent by the current user that quotes an image. The quoted image is shown in
      * reply_chat_image, and the reply's own text goes in chat_message.
      */
-    private void ChatSenderIsImageReplyHolderConfigure(ChatSenderIsImageReplyHolder chatSenderIsReplyHolder, int position) {
-        chatSenderIsReplyHolder.chat_message.setText(chatModelList.get(position).getChatMessage());
-        chatSenderIsReplyHolder.chat_time.setText(convertTimeStamp(chatModelList.get(position).getChatTimeStamp()));
+    private void ChatSenderIsImageReplyHolderConfigure(ChatSenderIsImageReplyHolder chatSenderIsImageReplyHolder, int position) {
+        chatSenderIsImageReplyHolder.chat_message.setText(chatModelList.get(position).getChatMessage());
+        chatSenderIsImageReplyHolder.chat_time.setText(convertTimeStamp(chatModelList.get(position).getChatTimeStamp()));
         // For "isReplyImage" rows, getIsReply holds Base64 image data rather than text. This is
         // the only reply type decoded with convertBitmapImage.
-        chatSenderIsReplyHolder.reply_chat_image.setImageBitmap(convertBitmapImage(chatModelList.get(position).getIsReply()));
+        chatSenderIsImageReplyHolder.reply_chat_image.setImageBitmap(convertBitmapImage(chatModelList.get(position).getIsReply()));
 
         if (chatModelList.get(position).getChatReceiverSeenStatus().equals("pending")) {
-            chatSenderIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_open));
+            chatSenderIsImageReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_open));
         } else if (chatModelList.get(position).getChatReceiverSeenStatus().equals("sent")) {
-            chatSenderIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_deliverd));
+            chatSenderIsImageReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_deliverd));
         } else if (chatModelList.get(position).getChatReceiverSeenStatus().equals("deliver")) {
-            chatSenderIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_done_all));
+            chatSenderIsImageReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_done_all));
         } else if (chatModelList.get(position).getChatReceiverSeenStatus().equals("seen")) {
-            chatSenderIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_baseline_done_all_24));
+            chatSenderIsImageReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_baseline_done_all_24));
 
         }
         // Here the quoted image is the tap target for jumping to the original message, taking the
         // place of is_reply_tv in the text reply rows.
-        chatSenderIsReplyHolder.reply_chat_image.setOnClickListener(new View.OnClickListener() {
+        chatSenderIsImageReplyHolder.reply_chat_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chatListener.gotoRecyclerView(chatModelList.get(position).getReplyChatId());
             }
         });
 
-        chatSenderIsReplyHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+        chatSenderIsImageReplyHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 chatListener.deleteChat(chatModelList.get(position).getSenderId(), chatModelList.get(position).getReceiverId(), chatModelList.get(position).getChatTimeStamp(),
@@ -414,28 +414,28 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * Incoming counterpart of the image reply row: it shows the sender's seen status, and a long
      * press deletes with scope "me".
      */
-    private void ChatReceiverIsImageReplyHolderConfigure(ChatReceiverIsImageReplyHolder chatSenderIsReplyHolder, int position) {
-        chatSenderIsReplyHolder.chat_message.setText(chatModelList.get(position).getChatMessage());
-        chatSenderIsReplyHolder.chat_time.setText(convertTimeStamp(chatModelList.get(position).getChatTimeStamp()));
-        chatSenderIsReplyHolder.reply_chat_image.setImageBitmap(convertBitmapImage(chatModelList.get(position).getIsReply()));
+    private void ChatReceiverIsImageReplyHolderConfigure(ChatReceiverIsImageReplyHolder chatReceiverIsImageReplyHolder, int position) {
+        chatReceiverIsImageReplyHolder.chat_message.setText(chatModelList.get(position).getChatMessage());
+        chatReceiverIsImageReplyHolder.chat_time.setText(convertTimeStamp(chatModelList.get(position).getChatTimeStamp()));
+        chatReceiverIsImageReplyHolder.reply_chat_image.setImageBitmap(convertBitmapImage(chatModelList.get(position).getIsReply()));
         if (chatModelList.get(position).getChatSenderSeenStatus().equals("pending")) {
-            chatSenderIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_open));
+            chatReceiverIsImageReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_open));
         } else if (chatModelList.get(position).getChatSenderSeenStatus().equals("sent")) {
-            chatSenderIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_deliverd));
+            chatReceiverIsImageReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_deliverd));
         } else if (chatModelList.get(position).getChatSenderSeenStatus().equals("deliver")) {
-            chatSenderIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_done_all));
+            chatReceiverIsImageReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_done_all));
         } else if (chatModelList.get(position).getChatSenderSeenStatus().equals("seen")) {
-            chatSenderIsReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_baseline_done_all_24));
+            chatReceiverIsImageReplyHolder.delivery_status.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_baseline_done_all_24));
 
         }
-        chatSenderIsReplyHolder.reply_chat_image.setOnClickListener(new View.OnClickListener() {
+        chatReceiverIsImageReplyHolder.reply_chat_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chatListener.gotoRecyclerView(chatModelList.get(position).getReplyChatId());
             }
         });
 
-        chatSenderIsReplyHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+        chatReceiverIsImageReplyHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 chatListener.deleteChat(chatModelList.get(position).getSenderId(), chatModelList.get(position).getReceiverId(), chatModelList.get(position).getChatTimeStamp(),
@@ -452,8 +452,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         byte[] bytes = Base64.decode(chatMessage, Base64.DEFAULT);
         // decodeByteArray returns null when the bytes are not a supported image.
         // setImageBitmap(null) then leaves the ImageView empty.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /**
