@@ -310,10 +310,7 @@ public class MotorActivity extends BaseActivity implements CartListner {
      * list for the next tap.
      */
     private void getPlayDates(String mrk_id, String game_types, String dateopt) {
-        String market_id = mrk_id;
-        String game_type = game_types;
-        Call<DateResponse> respons = NetworkClient.getmInstance().getApi().getPlayDate(market_id, game_type);
-        respons.enqueue(new Callback<DateResponse>() {
+        NetworkClient.getmInstance().getApi().getPlayDate(mrk_id, game_types).enqueue(new Callback<DateResponse>() {
             @Override
             public void onResponse(Call<DateResponse> call, Response<DateResponse> response) {
                 if (response.body() != null) {
@@ -570,8 +567,7 @@ public class MotorActivity extends BaseActivity implements CartListner {
      */
     private void UpdateDummyWallet(int total) {
         if (dumyWalletAmount != total) {
-            int compare = 0;
-            compare = dumyWalletAmount - total;
+            int compare = dumyWalletAmount - total;
             wallet_amount = wallet_amount + compare;
             dumyWalletAmount = dumyWalletAmount - compare;
         }
@@ -623,7 +619,7 @@ public class MotorActivity extends BaseActivity implements CartListner {
                 }
             }
             for (int k = 0; k < tmpnumberModelList.size(); k++) {
-                String number = String.valueOf(tmpnumberModelList.get(k).getNum());
+                String number = tmpnumberModelList.get(k).getNum();
                 String first = String.valueOf(number.charAt(0));
                 String second = String.valueOf(number.charAt(1));
                 String third = String.valueOf(number.charAt(2));
@@ -667,7 +663,7 @@ public class MotorActivity extends BaseActivity implements CartListner {
             }
 
             for (int k = 0; k < tmpnumberModelList.size(); k++) {
-                String number = String.valueOf(tmpnumberModelList.get(k).getNum());
+                String number = tmpnumberModelList.get(k).getNum();
                 String first = String.valueOf(number.charAt(0));
                 String second = String.valueOf(number.charAt(1));
                 String third = String.valueOf(number.charAt(2));

@@ -87,7 +87,7 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
     int counter = 0;
     List<CartModel> cartModelList;
     List<PlayDateModel> playDateModelList;
-    List<String> jodf;
+    List<String> jodiPartners;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
         Inits();
         cartModelList = new ArrayList<>();
         playDateModelList = new ArrayList<>();
-        jodf = new ArrayList<>();
+        jodiPartners = new ArrayList<>();
         dialogBox = new DialogBox(this);
 
         // Get Days
@@ -140,7 +140,7 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
         getWalletAmount(uid);
         getPlayDates(mrk_id,game_types,"unshow");
         cleareListAndAmount();
-        getSinglePannaNumbers();
+        getBracketNumbers();
         checkMarketStatus(openDateTime,closeDateTime,game_types);
 
        bid_all_bracket.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -159,7 +159,7 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
 
 
 
-        // The adapter is created after getSinglePannaNumbers has filled numbers, so the
+        // The adapter is created after getBracketNumbers has filled numbers, so the
         // suggestions are present from the start.
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, numbers);
         single_digit.setAdapter(adapter);
@@ -347,16 +347,16 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
 
     /**
      * Builds 20 entries: indices 0 to 9 pair a digit with itself ("00", "11"), and indices 10 to
-     * 19 pair counter with its jodf partner ("05", "16", ... "50", ... "94"). Needs jodf to be
-     * filled first, which is why addInJodi runs earlier in onCreate.
+     * 19 pair counter with its partner in jodiPartners ("05", "16", ... "50", ... "94"). Needs
+     * jodiPartners to be filled first, which is why addInJodi runs earlier in onCreate.
      */
-    private void getSinglePannaNumbers(){
+    private void getBracketNumbers(){
        for (int i =0; i<20;i++){
            if(i<10){
                numbersModelList.add(new NumbersModel(String.valueOf(i), i+""+i,"s"));
            }
            else{
-               numbersModelList.add(new NumbersModel(String.valueOf(i), counter + jodf.get(counter),"s"));
+               numbersModelList.add(new NumbersModel(String.valueOf(i), counter + jodiPartners.get(counter),"s"));
                counter++;
                if(i == 19){
                    counter = 0;
@@ -468,8 +468,7 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
     private void showCloseMarketDiloagbox(){
         // Interrupting first ends the polling loop, so no further ticks are queued.
         thread.interrupt();
-        AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.warning_market_close,null);
         MaterialButton ok_btn = view.findViewById(R.id.ok_btn);
         builder.setView(view);
@@ -506,10 +505,9 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
                 statuss = false;
             }
         }else{
-            if(wallet_amount>Integer.parseInt(points)){
-                int newamt = Integer.parseInt(points);
-                wallet_amount = wallet_amount -newamt;
-                dumyWalletAmount = dumyWalletAmount +newamt;
+            if(wallet_amount>amount){
+                wallet_amount = wallet_amount -amount;
+                dumyWalletAmount = dumyWalletAmount +amount;
                 statuss =true;
 
             }
@@ -553,8 +551,7 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
             playDateList.add(playDateModelList.get(i).getDate());
             DayList.add(playDateModelList.get(i).getDay());
         }
-        final Dialog dialog;
-        dialog = new Dialog(this, R.style.AlertDialogTheme);
+        final Dialog dialog = new Dialog(this, R.style.AlertDialogTheme);
         dialog.setContentView(R.layout.select_date_layout);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -688,13 +685,13 @@ public class RedBracketActivity extends BaseActivity implements CartListner {
      * Maps each digit to its partner five away, wrapping past 9: 0 to 5, 4 to 9, 5 to 0, 9 to 4.
      */
     private void addInJodi(){
-        jodf.clear();
+        jodiPartners.clear();
         for (int i = 0; i<10;i++) {
             if(i>=5){
-                jodf.add(String.valueOf(i - 5));
+                jodiPartners.add(String.valueOf(i - 5));
             }
             else{
-                jodf.add(String.valueOf(i + 5));
+                jodiPartners.add(String.valueOf(i + 5));
             }
         }
     }
