@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's server (the game's backend). It is not a rebuild of that server: it is a
- * plain stand-in that lets every job of the app run. It answers every call of the app's Retrofit
+ * plain stand-in that lets every part of the app run. It answers every call of the app's Retrofit
  * API (POST /<call>, form fields or a JSON cart list) from state it keeps in memory, seeded from
  * seed.json beside this file, and listens on this machine only (127.0.0.1, port 8085 by default).
  *

@@ -50,11 +50,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 1 (maintenance and update branches; the main start is AppStartTest), 2 to 6 and 8. */
+/** Start-up (maintenance and update branches; the main start is AppStartTest), login, register, forgot password, forgot MPIN, MPIN and push messages. */
 public class AccountTest extends AppTestCase {
     private static final String DEMO_MOBILE = "9876543210";
 
-    // ---- job 1: start-up branches (each splash waits 3 s of real time)
+    // ---- start-up branches (each splash waits 3 s of real time)
 
     @Test
     public void startUpOpensMaintenanceOrUpdateScreen() {
@@ -100,7 +100,7 @@ public class AccountTest extends AppTestCase {
         return splash;
     }
 
-    // ---- job 2: login
+    // ---- login
 
     @Test
     public void loginStoresUserAndOpensHome() throws Exception {
@@ -160,7 +160,7 @@ public class AccountTest extends AppTestCase {
         assertTrue(noMpin.isFinishing());
     }
 
-    // ---- job 5: forgot MPIN
+    // ---- forgot MPIN
 
     @Test
     public void forgotMpinLinkOpensItsScreen() throws Exception {
@@ -171,7 +171,7 @@ public class AccountTest extends AppTestCase {
         assertTrue(allText(forgot.getWindow().getDecorView()).contains(context().getString(R.string.scr_forgot_mpin_info)));
     }
 
-    // ---- job 3: register
+    // ---- register
 
     @Test
     public void registerFromLoginSendsReferralCode() {
@@ -241,7 +241,7 @@ public class AccountTest extends AppTestCase {
         assertTrue(dialogText().contains(context().getString(R.string.dlg_error_title)));
     }
 
-    // ---- job 4: forgot password
+    // ---- forgot password
 
     @Test
     public void forgotPasswordFromLoginSendsItToKnownMobile() throws Exception {
@@ -280,7 +280,7 @@ public class AccountTest extends AppTestCase {
         assertEquals(View.GONE, hidden.findViewById(R.id.number_session).getVisibility());
     }
 
-    // ---- job 6: MPIN
+    // ---- MPIN
 
     @Test
     public void mpinGeneratedFromHomeIsSentAndStored() throws Exception {
@@ -350,7 +350,7 @@ public class AccountTest extends AppTestCase {
         return entry;
     }
 
-    // ---- job 8: push messages (the test calls the service as the FCM client would)
+    // ---- push messages (the test calls the service as the FCM client would)
 
     @Test
     public void newPushTokenIsRegisteredForStoredUser() throws Exception {

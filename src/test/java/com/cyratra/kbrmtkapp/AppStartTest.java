@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The app's start (README "Start the app"), and job 1's main path: with the backend stand-in
+ * The app's start (README "Start the app"), and the start-up's main path: with the backend stand-in
  * running, the launcher activity is started as the system would start it, and the app is followed
  * from the splash screen to the login screen. Each screen reached is saved under
  * target/screenshots/.

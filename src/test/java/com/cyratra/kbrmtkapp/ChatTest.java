@@ -43,7 +43,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-/** Jobs 29 to 32: chat with the admin, refer a friend, how to play, the local chat store. */
+/** Chat with the admin, refer a friend, how to play, the local chat store. */
 public class ChatTest extends AppTestCase {
     private static final String WELCOME = "Welcome! Write here if you need help.";
     private User user;

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Jobs 7 and 9 to 13: home, logout, game menu, motor, red bracket and sangam play. */
+/** Home, logout, game menu, motor, red bracket and sangam play. */
 public class HomeGamesTest extends AppTestCase {
     private static final String UID = "1";
     private ActivityController<HomeActivity> homeController;

@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 22 to 24: jackpot play, jackpot history and the jackpot chart. */
+/** Jackpot play, jackpot history and the jackpot chart. */
 public class JackpotTest extends AppTestCase {
     private static final String UID = "1";
     /** The play screen opened last. */
@@ -124,7 +124,7 @@ public class JackpotTest extends AppTestCase {
     }
 
     @Test
-    public void job22_playJodiAndLeftAndRightDigitFromHome() throws Exception {
+    public void playJodiAndLeftAndRightDigitFromHome() throws Exception {
         JackpotTimesActivity times = openTimes(startHome());
         RecyclerView slots = list(times, R.id.jackpot_times_recycler_view);
         assertEquals(backend.jackpotSlots().size(), slots.getAdapter().getItemCount());
@@ -246,7 +246,7 @@ public class JackpotTest extends AppTestCase {
     }
 
     @Test
-    public void job23_historyListsTheUsersJackpotBidsAndWinsBySlot() throws Exception {
+    public void historyListsTheUsersJackpotBidsAndWinsBySlot() throws Exception {
         HomeActivity home = startHome();
         String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
         int[] entries = {R.id.home_jackpot_bid_history, R.id.home_jackpot_win_history};
@@ -322,7 +322,7 @@ public class JackpotTest extends AppTestCase {
     }
 
     @Test
-    public void job24_chartLoadsThePageOfTheChosenSlot() throws Exception {
+    public void chartLoadsThePageOfTheChosenSlot() throws Exception {
         HomeActivity home = startHome();
         // On a Wi-Fi-only device, with no mobile network info.
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);

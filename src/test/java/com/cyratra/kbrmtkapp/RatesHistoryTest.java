@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-/** Jobs 14 to 17: game rates, notice board, bid and win history, statement; each from the home. */
+/** Game rates, notice board, bid and win history, statement; each from the home. */
 public class RatesHistoryTest extends AppTestCase {
     private static final String UID = "1";
 

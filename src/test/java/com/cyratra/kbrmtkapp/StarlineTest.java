@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Starline: play (job 18), history (19), terms (20) and chart (21), against the stand-in. */
+/** Starline: play, history, terms and chart, against the stand-in. */
 public class StarlineTest extends AppTestCase {
     private int balance;
 

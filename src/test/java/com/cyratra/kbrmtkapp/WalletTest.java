@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 25 to 28: wallet menu, add funds, withdraw, fund request history; and the wallet's winning history. */
+/** Wallet menu, add funds, withdraw, fund request history; and the wallet's winning history. */
 public class WalletTest extends AppTestCase {
     private static final String UID = "1";
     private static final String ADMIN_MOBILE = "9000000001";
