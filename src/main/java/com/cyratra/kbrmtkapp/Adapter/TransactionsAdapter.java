@@ -33,7 +33,6 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
 
     @Override
     public void onBindViewHolder(TransactionHolder holder, int position) {
-        // Values used more than once are read into locals first.
         String status=transiactionModelList.get(position).getStatus();
         String tr_date=transiactionModelList.get(position).getTr_date();
         String tr_time=transiactionModelList.get(position).getTr_time();

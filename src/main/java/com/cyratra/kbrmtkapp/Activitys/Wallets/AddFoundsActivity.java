@@ -273,9 +273,9 @@ public class AddFoundsActivity extends BaseActivity implements PaymentStatusList
             case UPI_PAYMENT:
                 if ((RESULT_OK == resultCode) || (resultCode == 11)) {
                     if (data != null) {
-                        String trxt = data.getStringExtra("response");
+                        String upiResponse = data.getStringExtra("response");
                         ArrayList<String> dataList = new ArrayList<>();
-                        dataList.add(trxt);
+                        dataList.add(upiResponse);
                         upiPaymentDataOperation(dataList);
                     } else {
                         ArrayList<String> dataList = new ArrayList<>();
@@ -356,8 +356,7 @@ public class AddFoundsActivity extends BaseActivity implements PaymentStatusList
                 val += Integer.toString(digit);
             }
         }
-        int pinval = Integer.parseInt(val); // Integer value of pin
-        ordId = pinval;
+        ordId = Integer.parseInt(val);
         return ordId;
     }
 

@@ -104,10 +104,10 @@ public class WithdrawFundsActivity extends BaseActivity {
         NetworkClient.getmInstance().getApi().getPointManagement(Variables.app_id).enqueue(new Callback<PointModel>() {
             @Override
             public void onResponse(Call<PointModel> call, Response<PointModel> response) {
-                PointModel point = response.body();
+                PointModel model = response.body();
                 // error responses carry no body
-                if (point != null) {
-                    add_point = point.getWithdraw_point();
+                if (model != null) {
+                    add_point = model.getWithdraw_point();
                 }
 
             }
@@ -124,19 +124,19 @@ public class WithdrawFundsActivity extends BaseActivity {
             GotoForWithdraw(points);
         } else showNoNetworkConnection();
     }
-    private void GotoForWithdraw(String point) {
-        int walletPoint = wallet_amounts - Integer.parseInt(point);
-        NetworkClient.getmInstance().getApi().SaveTransactions(String.valueOf(user.getUr_id()), point, "Withdraw", "Debit", "", "Offline", String.valueOf(walletPoint), Variables.app_id).enqueue(new Callback<ResultResponse>() {
+    private void GotoForWithdraw(String points) {
+        int walletPoint = wallet_amounts - Integer.parseInt(points);
+        NetworkClient.getmInstance().getApi().SaveTransactions(String.valueOf(user.getUr_id()), points, "Withdraw", "Debit", "", "Offline", String.valueOf(walletPoint), Variables.app_id).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 // error responses carry no body
                 if (response.body() != null) {
-                    String dd = response.body().getResponse();
+                    String result = response.body().getResponse();
                     getWalletAmount(user.getUr_id());
-                    if (dd.equals("success")) {
+                    if (result.equals("success")) {
                         dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox("Congratulation ! Withdraw Request Successful", "success");
-                    } else if (dd.equals("exist")) {
+                    } else if (result.equals("exist")) {
                         dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox("Already Requested Please Clear This..", "error");
 
