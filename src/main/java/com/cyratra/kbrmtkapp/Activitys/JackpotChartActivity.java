@@ -102,13 +102,12 @@ public class JackpotChartActivity extends AppCompatActivity {
         });
     }
 
-    // Network type 0 is mobile data, 1 is Wi-Fi.
     public boolean isInternetConnction() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // True when either mobile data or Wi-Fi is connected; any other network type counts as
         // offline. A device without one of these radios has no info for its type.
-        NetworkInfo mobileInfo = cm.getNetworkInfo(0);
-        NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED)
                 || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED));
     }

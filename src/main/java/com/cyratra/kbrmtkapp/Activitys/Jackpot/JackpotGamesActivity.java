@@ -22,7 +22,7 @@ import java.util.Locale;
  * blocking dialog appears.
  */
 public class JackpotGamesActivity extends BaseActivity {
-    RelativeLayout left_digit,jodi_digit,right_right;
+    RelativeLayout left_digit,jodi_digit,right_digit;
     RelativeLayout go_back;
     String show_time,closeDateTime;
     TextView title;
@@ -41,7 +41,7 @@ public class JackpotGamesActivity extends BaseActivity {
 
         left_digit = findViewById(R.id.left_digit);
         jodi_digit = findViewById(R.id.jodi_digit);
-        right_right = findViewById(R.id.right_digit);
+        right_digit = findViewById(R.id.right_digit);
         go_back = findViewById(R.id.go_back);
         title = findViewById(R.id.title);
         title.setText("Jackpot Games ("+show_time.toUpperCase()+")");
@@ -74,7 +74,7 @@ public class JackpotGamesActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        right_right.setOnClickListener(new View.OnClickListener() {
+        right_digit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 starActivitys("right_digit");
@@ -118,9 +118,8 @@ public class JackpotGamesActivity extends BaseActivity {
                                 String curdatetime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date());
                                 try {
                                     curDate = formatter.parse(curdatetime);
-                                    // If a parse fails, the earlier Date values stay in place.
-                                    // Both fields start as the creation time, so they compare
-                                    // equal and no dialog appears.
+                                    // If the close time does not parse, closeDateTimes keeps
+                                    // its creation time, so the first check shows the dialog.
                                     closeDateTimes = formatter.parse(closeDateTime);
                                 } catch (ParseException e) {
                                     e.printStackTrace();

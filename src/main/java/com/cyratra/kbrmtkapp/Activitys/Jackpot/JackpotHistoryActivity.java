@@ -47,7 +47,7 @@ public class JackpotHistoryActivity extends BaseActivity {
     List<JackpotHistoryModel> jackpotHistoryModelList;
     List<JackpotTimeHistory> jackpotTimeModelList;
     SwipeRefreshLayout swipeRefreshLayout;
-    List<String> jackpotModelList;
+    List<String> showTimeLabels;
     TextView select_date;
     MaterialButton btn_search;
     Spinner select_time;
@@ -76,7 +76,7 @@ public class JackpotHistoryActivity extends BaseActivity {
 
         jackpotHistoryModelList = new ArrayList<>();
         jackpotTimeModelList = new ArrayList<>();
-        jackpotModelList = new ArrayList<>();
+        showTimeLabels = new ArrayList<>();
 
         title.setText("Jackpot (" + option + ") History");
         go_back.setOnClickListener(new View.OnClickListener() {
@@ -154,17 +154,17 @@ public class JackpotHistoryActivity extends BaseActivity {
                             // Index 0 is always the "Select Time" entry. Spinner positions therefore
                             // run one ahead of jackpotTimeModelList indices.
                             jackpotTimeModelList.clear();
-                            jackpotModelList.clear();
-                            jackpotModelList.add("Select Time");
+                            showTimeLabels.clear();
+                            showTimeLabels.add("Select Time");
                             jackpotTimeModelList = response.body().getJackpotTimeHistoryList();
                             for (int i = 0; i < jackpotTimeModelList.size(); i++) {
                                 // Names are upper-cased for display. The same text is what
                                 // getAllHistory later sends as jt_id.
-                                jackpotModelList.add(jackpotTimeModelList.get(i).getShow_time().toUpperCase());
+                                showTimeLabels.add(jackpotTimeModelList.get(i).getShow_time().toUpperCase());
                             }
                             // A new adapter on each load resets the spinner to the "Select Time"
                             // entry.
-                            ShowInAdapter(select_time, jackpotModelList);
+                            ShowInAdapter(select_time, showTimeLabels);
                         }
                     }
 
@@ -174,18 +174,18 @@ public class JackpotHistoryActivity extends BaseActivity {
                 });
     }
 
-    private void ShowInAdapter(Spinner select_time, List<String> jackpotTimeModelList) {
+    private void ShowInAdapter(Spinner select_time, List<String> showTimeLabels) {
         ArrayAdapter ad = new ArrayAdapter< >
-                (this, R.layout.custom_spinner, jackpotTimeModelList);
+                (this, R.layout.custom_spinner, showTimeLabels);
         ad.setDropDownViewResource
                 (R.layout.custome_spinner_dropdown);
         select_time.setAdapter(ad);
     }
 
-    private void getAllHistory(String ur_id, String jt_id, String option, String dateNow) {
+    private void getAllHistory(String ur_id, String jt_id, String option, String date) {
         // Both onResponse and onFailure close the loader.
         dialogBox.ShowLoader(true,true);
-        NetworkClient.getmInstance().getApi().getJackpotHistory(ur_id, jt_id, option, dateNow, Variables.app_id)
+        NetworkClient.getmInstance().getApi().getJackpotHistory(ur_id, jt_id, option, date, Variables.app_id)
                 .enqueue(new Callback<JackpotHistoryModelResponse>() {
                     @Override
                     public void onResponse(Call<JackpotHistoryModelResponse> call, Response<JackpotHistoryModelResponse> response) {

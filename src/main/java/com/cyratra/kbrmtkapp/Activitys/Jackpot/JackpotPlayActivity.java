@@ -162,7 +162,7 @@ public class JackpotPlayActivity extends BaseActivity implements MarketCartListe
     private void InsertDataTmpData(String dateTime, String single_digits, String points, int uid, String jt_id) {
         SimpleDateFormat simpleDateFormats = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         String times = simpleDateFormats.format(new Date());
-        cartModelList.add(new JackpotCartModel(""+jt_id,""+game_id,""+single_digits,""+gameName,""+points,""+dateTime,""+times,""+uid,""+Variables.app_id));
+        cartModelList.add(new JackpotCartModel(""+jt_id,game_id,single_digits,gameName,points,dateTime,times,""+uid,Variables.app_id));
         //Update Cart
         UpdateCartData();
     }

@@ -47,8 +47,7 @@ public class JackpotCartAdapter extends RecyclerView.Adapter<JackpotCartAdapter.
         String digit = jackpotCartModelList.get(position).getDigit();
         String point = jackpotCartModelList.get(position).getPoint();
         // Row numbers are one-based, so position 0 shows "1".
-        String s=String.valueOf(position+1);
-        holder.no.setText(s);
+        holder.no.setText(String.valueOf(position+1));
         holder.digit.setText(digit);
         holder.point.setText(point);
 

@@ -18,7 +18,8 @@ import com.cyratra.kbrmtkapp.R;
 import java.util.List;
 
 /**
- * One row per jackpot time slot. Tapping a row opens the bid history for that slot.
+ * One row per jackpot time slot. Tapping a row opens JackpotHistoryActivity with this adapter's
+ * option.
  */
 public class JackpotTimeHistoryAdapter extends RecyclerView.Adapter<JackpotTimeHistoryAdapter.JackpotTimeHolder> {
 
@@ -53,8 +54,7 @@ public class JackpotTimeHistoryAdapter extends RecyclerView.Adapter<JackpotTimeH
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The extra keys "jt_id", "show_time" and "option" are the contract with
-                // JackpotHistoryActivity. A renamed key must be matched there.
+                // JackpotHistoryActivity reads only the "option" extra.
                 Intent intent = new Intent(context, JackpotHistoryActivity.class);
                 intent.putExtra("jt_id", jackpotTimeHistoryList.get(position).getJt_id());
                 intent.putExtra("show_time", jackpotTimeHistoryList.get(position).getShow_time());

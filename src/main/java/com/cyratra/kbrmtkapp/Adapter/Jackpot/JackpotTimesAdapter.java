@@ -53,7 +53,6 @@ public class JackpotTimesAdapter extends RecyclerView.Adapter<JackpotTimesAdapte
 
     @Override
     public void onBindViewHolder(@NonNull JackpotTimesHolder holder, final int position) {
-        final String jt_id = jackpotTimeModelList.get(position).getJt_id();
         final String closetime = jackpotTimeModelList.get(position).getClose_time();
         final String show_time = jackpotTimeModelList.get(position).getShow_time();
         final String digit = jackpotTimeModelList.get(position).getDigit();
