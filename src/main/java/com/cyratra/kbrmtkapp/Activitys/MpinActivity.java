@@ -87,18 +87,18 @@ public class MpinActivity extends BaseActivity {
         MaterialButton save_btn = view_v.findViewById(R.id.save_btn);
         ImageView icon = view_v.findViewById(R.id.icon);
         RelativeLayout icons = view_v.findViewById(R.id.icons);
-        final EditText et = view_v.findViewById(R.id.ifsc_code);
-        final EditText et_2 = view_v.findViewById(R.id.account_no);
-        et_2.setVisibility(View.GONE);
+        final EditText mpin_field = view_v.findViewById(R.id.ifsc_code);
+        final EditText second_field = view_v.findViewById(R.id.account_no);
+        second_field.setVisibility(View.GONE);
         icon.setImageResource(R.drawable.pincode);
         save_btn.setText("Generate mpin");
         icons.getBackground().setColorFilter(Color.parseColor("#573474"), PorterDuff.Mode.SRC_ATOP);
-        et.setHint("Enter 4 Digit Mpin ");
-        et.setInputType(InputType.TYPE_CLASS_NUMBER);
+        mpin_field.setHint("Enter 4 Digit Mpin ");
+        mpin_field.setInputType(InputType.TYPE_CLASS_NUMBER);
         // Input is capped at 4 characters, and a value shorter than 4 is rejected below.
-        et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
-        et.setHintTextColor(getResources().getColor(R.color.colorFontRed));
-        et.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        mpin_field.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+        mpin_field.setHintTextColor(getResources().getColor(R.color.colorFontRed));
+        mpin_field.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
         builder.setView(view_v);
         final  androidx.appcompat.app.AlertDialog dialog = builder.create();
@@ -106,16 +106,16 @@ public class MpinActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                String et_v=et.getText().toString();
-                if(et_v.length() < 4){
-                    et.setError("Mpin Required !");
-                    et.requestFocus();
-                    et.setFocusable(true);
+                String mpin=mpin_field.getText().toString();
+                if(mpin.length() < 4){
+                    mpin_field.setError("Mpin Required !");
+                    mpin_field.requestFocus();
+                    mpin_field.setFocusable(true);
                 }else {
                     if (isInternetConnction()) {
                         // The loader opened here is closed in both callbacks of GenerateMpin.
                         dialogBox.ShowLoader(false, false);
-                        GenerateMpin(et_v);
+                        GenerateMpin(mpin);
 
                     } else {
                         showNoNetworkConnection();
@@ -131,9 +131,9 @@ public class MpinActivity extends BaseActivity {
      * Sends getUr_id, the entered MPIN and app_id. Retrofit calls onResponse for any HTTP reply,
      * so the success dialog and refresh run only for a "success" body.
      */
-    private void GenerateMpin(String et_v) {
+    private void GenerateMpin(String mpin) {
 
-        NetworkClient.getmInstance().getApi().updateMpin(String.valueOf(user.getUr_id()),et_v, Variables.app_id)
+        NetworkClient.getmInstance().getApi().updateMpin(String.valueOf(user.getUr_id()),mpin, Variables.app_id)
                 .enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {

@@ -114,7 +114,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // Local version is the string "1". An exact string compare is used, so a server value of
         // "1.0" or "2" both count as different.
-        String version_code=String.valueOf(1);
+        String version_code="1";
 
         NetworkClient.getmInstance().getApi().getUpdateInfo(Variables.app_id)
                 .enqueue(new Callback<UpdateInfoModel>() {

@@ -37,21 +37,20 @@ import retrofit2.Response;
 public class MyFirebaseMessagingService  extends FirebaseMessagingService {
     User user;
     @Override
-    public void onNewToken(@NonNull String s) {
+    public void onNewToken(@NonNull String token) {
         // The token is sent to the server before the superclass call. The request runs
         // asynchronously and does not hold up this callback.
-        registerTokenInDatabase(s);
-        super.onNewToken(s);
+        registerTokenInDatabase(token);
+        super.onNewToken(token);
     }
 
     /**
      * Sends the stored user's id and email, together with the app id and key from Variables, so
      * the server can link this device token to the account.
      */
-    private void registerTokenInDatabase(String s){
+    private void registerTokenInDatabase(String token){
         user = SharedPrefrense.getmInstance(getApplicationContext()).getUser();
-        user = SharedPrefrense.getmInstance(getApplicationContext()).getUser();
-        Call<ResultResponse> call = NetworkClient.getmInstance().getApi().insertRegistrationToken(String.valueOf(user.getUr_id()),user.getEmail(),s, Variables.app_id,Variables.authorization_key);
+        Call<ResultResponse> call = NetworkClient.getmInstance().getApi().insertRegistrationToken(String.valueOf(user.getUr_id()),user.getEmail(),token, Variables.app_id,Variables.authorization_key);
         // Both callbacks are empty, so the outcome of registration is never acted on here and
         // nothing is retried.
         call.enqueue(new Callback<ResultResponse>() {

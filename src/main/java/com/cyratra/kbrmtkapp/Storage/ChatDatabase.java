@@ -130,8 +130,8 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Same pattern as insertAdminStatus, keyed by ur_id. It inserts when no row with a non-empty
-     * token exists, otherwise it updates every row for that ur_id.
+     * Same pattern as insertAdminStatus, keyed by ur_id. It inserts when there is no row for ur_id
+     * or the last one's token is empty, otherwise it updates every row for that ur_id.
      */
     public boolean insertUserStatus(int ur_id,String token,String status){
         String tempToken="";

@@ -385,9 +385,9 @@ public class RegisterAccountActivity extends AppCompatActivity {
 
     private void sendOTP(String otp, String mobile, String fname, String lname) {
 
-        String  fName = fname + " " + lname;
+        String  fullName = fname + " " + lname;
 
-       NetworkClient.getmInstance().getApi().sendOTP(otp,mobile,fName ).enqueue(new Callback<ResultResponse>() {
+       NetworkClient.getmInstance().getApi().sendOTP(otp,mobile,fullName ).enqueue(new Callback<ResultResponse>() {
            @Override
            public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
 

@@ -84,7 +84,6 @@ public class MarketsAdapter extends RecyclerView.Adapter<MarketsAdapter.MarketHo
         final String Thu = marketsModelList.get(position).getThu();
         final String Fri = marketsModelList.get(position).getFri();
         final String Sat = marketsModelList.get(position).getSat();
-        final String dayName = day_name;
 
 
         // Only the exact value "yes" shows the time section, play button and status. Any other
@@ -133,7 +132,7 @@ public class MarketsAdapter extends RecyclerView.Adapter<MarketsAdapter.MarketHo
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    checkMarketOpenOrNot(mrk_id, opentime, closetime, market_name, dayName, sopentime, sclosetime, Sun, Mon, Tue, Wed, Thu, Fri, Sat);
+                    checkMarketOpenOrNot(mrk_id, opentime, closetime, market_name, day_name, sopentime, sclosetime, Sun, Mon, Tue, Wed, Thu, Fri, Sat);
                 }
             });
         }
