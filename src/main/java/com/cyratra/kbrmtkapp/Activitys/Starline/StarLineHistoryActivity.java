@@ -165,8 +165,8 @@ public class StarLineHistoryActivity extends BaseActivity {
      * Passing "Select Time" as time means no slot is chosen, which is how onResume calls it. The
      * date must be dd-MM-yyyy.
      */
-    private void getAllHistory(String ur_id, String st_mrk_id, String time, String option, String dateNow) {
-        NetworkClient.getmInstance().getApi().getStarLineHistory(ur_id,st_mrk_id,time,option,dateNow, Variables.app_id)
+    private void getAllHistory(String ur_id, String st_mrk_id, String time, String option, String date) {
+        NetworkClient.getmInstance().getApi().getStarLineHistory(ur_id,st_mrk_id,time,option,date, Variables.app_id)
                 .enqueue(new Callback<StarLineHistoryModelResponse>() {
                     @Override
                     public void onResponse(Call<StarLineHistoryModelResponse> call, Response<StarLineHistoryModelResponse> response) {
@@ -233,9 +233,9 @@ public class StarLineHistoryActivity extends BaseActivity {
     /**
      * A new adapter replaces any earlier one, so the selection goes back to entry 0.
      */
-    private void ShowInSpinner(Spinner select_market, List<String> starLineMarketList) {
-        ArrayAdapter arrayAdapter = new ArrayAdapter<>(this, R.layout.custom_spinner,starLineMarketList);
+    private void ShowInSpinner(Spinner spinner, List<String> items) {
+        ArrayAdapter arrayAdapter = new ArrayAdapter<>(this, R.layout.custom_spinner,items);
         arrayAdapter.setDropDownViewResource(R.layout.custome_spinner_dropdown);
-        select_market.setAdapter(arrayAdapter);
+        spinner.setAdapter(arrayAdapter);
     }
 }

@@ -333,8 +333,7 @@ public class StarLineMotorActivity extends BaseActivity implements MarketCartLis
         // Stops the polling loop. An interrupt during sleep leaves the loop through the catch
         // below.
         thread.interrupt();
-        final AlertDialog.Builder dialogbuilder;
-        dialogbuilder = new AlertDialog.Builder(StarLineMotorActivity.this);
+        final AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(StarLineMotorActivity.this);
 
         final View dialogview = getLayoutInflater().inflate(R.layout.warning_market_close, null);
         MaterialButton ok_btn = dialogview.findViewById(R.id.ok_btn);
@@ -431,7 +430,7 @@ public class StarLineMotorActivity extends BaseActivity implements MarketCartLis
              //move a leading 0 to the end, then arrange in ascending order
 
              for (int q = 0; q < tmpnumberModelList.size(); q++) {
-                 String num = String.valueOf(tmpnumberModelList.get(q).getNum());
+                 String num = tmpnumberModelList.get(q).getNum();
                  String one_val = String.valueOf(num.charAt(0));
                  String two_val = String.valueOf(num.charAt(1));
                  String three_val = String.valueOf(num.charAt(2));
@@ -480,7 +479,7 @@ public class StarLineMotorActivity extends BaseActivity implements MarketCartLis
 
              //move leading 0s to the end, then arrange in ascending order
              for (int q = 0; q < tmpnumberModelList.size(); q++) {
-                 String num = String.valueOf(tmpnumberModelList.get(q).getNum());
+                 String num = tmpnumberModelList.get(q).getNum();
                  String one_val = String.valueOf(num.charAt(0));
                  String two_val = String.valueOf(num.charAt(1));
                  String three_val = String.valueOf(num.charAt(2));
@@ -513,9 +512,7 @@ public class StarLineMotorActivity extends BaseActivity implements MarketCartLis
 
         // Reserves the whole bet at once as entry count times points per entry. "1234" as SP with
         // 10 points reserves 4 × 10 = 40.
-        boolean checkBalance = checkBalance(String.valueOf(numbersModelList.size()*Integer.parseInt(point.getText().toString())));
-
-        if (checkBalance) {
+        if (checkBalance(String.valueOf(numbersModelList.size()*Integer.parseInt(point.getText().toString())))) {
 
             for (int i = 0; i < numbersModelList.size(); i++) {
                 String time = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());

@@ -153,20 +153,19 @@ public class StarLineTimeLineActivity extends BaseActivity {
         });
     }
     /**
-     * One request is made per rate name. Each callback writes only into the view passed with it,
-     * whatever the parameter names say. Because the four calls are independent, they may finish in
-     * any order.
+     * One request is made per rate name. Each callback writes only into the view passed with it.
+     * Because the four calls are independent, they may finish in any order.
      */
-    private void getMarketRate(final TextView single_digit_rate, final String singleDigit) {
+    private void getMarketRate(final TextView rateView, final String rateName) {
         Call<ResultResponse> call = NetworkClient.getmInstance().
-                getApi().getGameRateByName(singleDigit);
+                getApi().getGameRateByName(rateName);
         call.enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 // For example, rate name "SingleDigit" with response "9" shows "*SingleDigit:-
                 // 1-9".
                 if (response.body() != null) {
-                    single_digit_rate.setText("*"+singleDigit+":- 1-"+response.body().getResponse());
+                    rateView.setText("*"+rateName+":- 1-"+response.body().getResponse());
                 }
             }
 

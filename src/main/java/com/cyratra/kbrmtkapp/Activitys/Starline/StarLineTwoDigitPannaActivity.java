@@ -176,8 +176,8 @@ public class StarLineTwoDigitPannaActivity extends BaseActivity implements Marke
 
     //Insert Temp Data Into Cart
     private void InsertDataTmpData(String dateTime, String single_digits, String points, int uid, String st_mrk_id) {
-        // Tries each digit 0-9 as the third digit. Zero is always placed last, so a number never
-        // starts with 0. Numbers left by a refused add are dropped first.
+        // Tries each digit 0-9 as the third digit. Zero is placed last, so only 000 starts with 0.
+        // Numbers left by a refused add are dropped first.
         numbersModelList.clear();
         int len = 10;
         for (int i=0;i<len;i++){
@@ -200,14 +200,14 @@ public class StarLineTwoDigitPannaActivity extends BaseActivity implements Marke
 
             // Defaults to doublePanna. Three equal digits make a triplePanna, three different ones
             // a singlePanna.
-            String players = "3";
+            String game_id = "3";
             String game = "doublePanna";
             if (matchNumber.equals(secondDigit) && secondDigit.equals(tripleDigit)){
                 game = "triplePanna";
-                players = "4";
+                game_id = "4";
             }else if (!matchNumber.equals(secondDigit) && !matchNumber.equals(tripleDigit) && !secondDigit.equals(tripleDigit)){
                 game = "singlePanna";
-                players = "2";
+                game_id = "2";
             }
 
             // Worked example for "25": i=0 gives 250, i=1 gives 125, i=2 gives 225, i=3..5 give
@@ -215,17 +215,17 @@ public class StarLineTwoDigitPannaActivity extends BaseActivity implements Marke
             // i=1..5 give 150..550 and i=6..9 give 560..590. For "00": 000 and 100..900.
             if (i <= Integer.parseInt(secondDigit)){
                 if (i==0){
-                    numbersModelList.add(new NumbersModel(players, secondDigit+""+tripleDigit+""+matchNumber,game ));
+                    numbersModelList.add(new NumbersModel(game_id, secondDigit+""+tripleDigit+""+matchNumber,game ));
                 }else {
-                    numbersModelList.add(new NumbersModel(players, matchNumber+""+secondDigit+""+tripleDigit,game ));
+                    numbersModelList.add(new NumbersModel(game_id, matchNumber+""+secondDigit+""+tripleDigit,game ));
                 }
             }else {
                 if (secondDigit.equals("0")) {
-                    numbersModelList.add(new NumbersModel(players, matchNumber + "" + secondDigit + "" + tripleDigit,game));
+                    numbersModelList.add(new NumbersModel(game_id, matchNumber + "" + secondDigit + "" + tripleDigit,game));
                 }else if (tripleDigit.equals("0") || i <= Integer.parseInt(tripleDigit)) {
-                    numbersModelList.add(new NumbersModel(players, secondDigit + "" + matchNumber + "" + tripleDigit,game));
+                    numbersModelList.add(new NumbersModel(game_id, secondDigit + "" + matchNumber + "" + tripleDigit,game));
                 }else {
-                    numbersModelList.add(new NumbersModel(players, secondDigit + "" + tripleDigit + "" + matchNumber,game));
+                    numbersModelList.add(new NumbersModel(game_id, secondDigit + "" + tripleDigit + "" + matchNumber,game));
                 }
             }
         }

@@ -31,7 +31,7 @@ import java.util.Locale;
  */
 public class StarLineMarketTimLineAdapter extends RecyclerView.Adapter<StarLineMarketTimLineAdapter.MarketTimeLineHolder> {
     Context context;
-    List<StarLineTimeLineModel> marketModelList;
+    List<StarLineTimeLineModel> timeLineModelList;
     String market_name;
     /**
      * Holds the full "dd-MM-yyyy HH:mm:ss" close moment built by the last tap, and is handed on as
@@ -40,9 +40,9 @@ public class StarLineMarketTimLineAdapter extends RecyclerView.Adapter<StarLineM
     String closetimes = "";
     DialogBox dialogBox;
 
-    public StarLineMarketTimLineAdapter(Context context, List<StarLineTimeLineModel> marketModelList, String market_name) {
+    public StarLineMarketTimLineAdapter(Context context, List<StarLineTimeLineModel> timeLineModelList, String market_name) {
         this.context = context;
-        this.marketModelList = marketModelList;
+        this.timeLineModelList = timeLineModelList;
         this.market_name = market_name;
     }
 
@@ -55,11 +55,11 @@ public class StarLineMarketTimLineAdapter extends RecyclerView.Adapter<StarLineM
 
     @Override
     public void onBindViewHolder(@NonNull MarketTimeLineHolder marketTimeLineHolder, final int i) {
-        final String st_mrk_id  = marketModelList.get(i).getSt_mrk_id();
-        final String closetime  = marketModelList.get(i).getClose_time();
-        final String show_time  = marketModelList.get(i).getShow_time();
-        String panna  = marketModelList.get(i).getPanna();
-        String digit = marketModelList.get(i).getDigit();
+        final String st_mrk_id  = timeLineModelList.get(i).getSt_mrk_id();
+        final String closetime  = timeLineModelList.get(i).getClose_time();
+        final String show_time  = timeLineModelList.get(i).getShow_time();
+        String panna  = timeLineModelList.get(i).getPanna();
+        String digit = timeLineModelList.get(i).getDigit();
 
         marketTimeLineHolder.market_name.setText(show_time.toUpperCase());
 
@@ -77,7 +77,7 @@ public class StarLineMarketTimLineAdapter extends RecyclerView.Adapter<StarLineM
             @Override
             public void onClick(View v) {
                 // The open check is repeated at tap time, because the status shown may be stale.
-                checkMarketOpenOrNot(closetime,st_mrk_id,show_time,marketModelList.get(i).getSt_id());
+                checkMarketOpenOrNot(closetime,st_mrk_id,show_time,timeLineModelList.get(i).getSt_id());
             }
         });
     }
@@ -85,10 +85,10 @@ public class StarLineMarketTimLineAdapter extends RecyclerView.Adapter<StarLineM
     private void checkMarketOpenOrNot(String closetime, String st_mrk_id, String show_time, String st_id) {
         // The cast requires an Activity context, otherwise a ClassCastException is thrown here.
         dialogBox = new DialogBox((Activity) context);
-        String currentDateTime = new SimpleDateFormat("dd-MM-yyyy",Locale.getDefault()).format(new Date());
+        String currentDate = new SimpleDateFormat("dd-MM-yyyy",Locale.getDefault()).format(new Date());
         // closetime must be "HH:mm:ss". It is read as a time on today's date. Example: "15:30:00"
         // becomes "dd-MM-yyyy 15:30:00" with today's date filled in.
-        closetimes = currentDateTime+" "+closetime;
+        closetimes = currentDate+" "+closetime;
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         // Now is formatted and then parsed again to drop milliseconds, so both sides are compared
@@ -128,12 +128,12 @@ public class StarLineMarketTimLineAdapter extends RecyclerView.Adapter<StarLineM
     private void getMarkeStatus(TextView market_status, ImageView play_btn_image,String closetime) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String currentDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date());
-        String currentDate = new SimpleDateFormat("dd-MM-yyyy",Locale.getDefault()).format(new Date());
-        currentDate = currentDate+" "+closetime;
+        String closeDateTime = new SimpleDateFormat("dd-MM-yyyy",Locale.getDefault()).format(new Date());
+        closeDateTime = closeDateTime+" "+closetime;
         Date currentTime = new Date(); Date closeTime = new Date();
         try {
             currentTime = sdf.parse(currentDateTime);
-            closeTime = sdf.parse(currentDate);
+            closeTime = sdf.parse(closeDateTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public class StarLineMarketTimLineAdapter extends RecyclerView.Adapter<StarLineM
 
     @Override
     public int getItemCount() {
-        return marketModelList.size();
+        return timeLineModelList.size();
     }
 
     public class MarketTimeLineHolder extends RecyclerView.ViewHolder{
