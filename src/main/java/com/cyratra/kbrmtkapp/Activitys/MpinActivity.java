@@ -178,11 +178,11 @@ public class MpinActivity extends BaseActivity {
     }
 
     private void Inits() {
-        generate_mpin= findViewById(R.id.generate_mpin);
-        change_mpin= findViewById(R.id.change_mpin);
+        generate_mpin=findViewById(R.id.generate_mpin);
+        change_mpin=findViewById(R.id.change_mpin);
 
-        go_back= findViewById(R.id.go_back);
-        title= findViewById(R.id.title);
+        go_back=findViewById(R.id.go_back);
+        title=findViewById(R.id.title);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class RefferelActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        refer_codes= findViewById(R.id.refer_codes);
-        invite_btn= findViewById(R.id.invite_btn);
+        refer_codes=findViewById(R.id.refer_codes);
+        invite_btn=findViewById(R.id.invite_btn);
 
         user= SharedPrefrense.getmInstance(RefferelActivity.this).getUser();
         // The mobile number doubles as the referral code. The share text below uses the same

@@ -194,37 +194,37 @@ public class StatementAdapter extends RecyclerView.Adapter<StatementAdapter.Stat
     public StatementHolder(View itemView) {
             super(itemView);
 
-            market_section= itemView.findViewById(R.id.market_section);
-            particuler_section= itemView.findViewById(R.id.particuler_section);
-            game_name_section= itemView.findViewById(R.id.game_name_section);
-            game_type_section= itemView.findViewById(R.id.game_type_section);
-            crdr_section= itemView.findViewById(R.id.crdr_section);
-            point_section= itemView.findViewById(R.id.point_section);
-            balance_section= itemView.findViewById(R.id.balance_section);
-            play_date_section= itemView.findViewById(R.id.play_date_section);
-            play_time_section= itemView.findViewById(R.id.play_time_section);
-            digit_section= itemView.findViewById(R.id.digit_section);
-            digit_section_second= itemView.findViewById(R.id.digit_section_second);
+            market_section=itemView.findViewById(R.id.market_section);
+            particuler_section=itemView.findViewById(R.id.particuler_section);
+            game_name_section=itemView.findViewById(R.id.game_name_section);
+            game_type_section=itemView.findViewById(R.id.game_type_section);
+            crdr_section=itemView.findViewById(R.id.crdr_section);
+            point_section=itemView.findViewById(R.id.point_section);
+            balance_section=itemView.findViewById(R.id.balance_section);
+            play_date_section=itemView.findViewById(R.id.play_date_section);
+            play_time_section=itemView.findViewById(R.id.play_time_section);
+            digit_section=itemView.findViewById(R.id.digit_section);
+            digit_section_second=itemView.findViewById(R.id.digit_section_second);
 
-            market_name= itemView.findViewById(R.id.market_name);
-            particuler= itemView.findViewById(R.id.particuler);
-            crdr= itemView.findViewById(R.id.crdr);
-            game_name= itemView.findViewById(R.id.game_name);
-            game_type= itemView.findViewById(R.id.game_type);
-            point= itemView.findViewById(R.id.point);
-            balance= itemView.findViewById(R.id.balance);
+            market_name=itemView.findViewById(R.id.market_name);
+            particuler=itemView.findViewById(R.id.particuler);
+            crdr=itemView.findViewById(R.id.crdr);
+            game_name=itemView.findViewById(R.id.game_name);
+            game_type=itemView.findViewById(R.id.game_type);
+            point=itemView.findViewById(R.id.point);
+            balance=itemView.findViewById(R.id.balance);
 
-            p_date= itemView.findViewById(R.id.p_date);
-            p_time= itemView.findViewById(R.id.p_time);
+            p_date=itemView.findViewById(R.id.p_date);
+            p_time=itemView.findViewById(R.id.p_time);
 
-            digit= itemView.findViewById(R.id.digit);
-            digit_twos= itemView.findViewById(R.id.digit_twos);
+            digit=itemView.findViewById(R.id.digit);
+            digit_twos=itemView.findViewById(R.id.digit_twos);
 
-            digit_one= itemView.findViewById(R.id.digit_one);
-            digit_two= itemView.findViewById(R.id.digit_two);
+            digit_one=itemView.findViewById(R.id.digit_one);
+            digit_two=itemView.findViewById(R.id.digit_two);
 
-            play_date_tv= itemView.findViewById(R.id.play_date_tv);
-            play_time_tv= itemView.findViewById(R.id.play_time_tv);
+            play_date_tv=itemView.findViewById(R.id.play_date_tv);
+            play_time_tv=itemView.findViewById(R.id.play_time_tv);
 
 
 

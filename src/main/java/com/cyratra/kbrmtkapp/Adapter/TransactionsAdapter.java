@@ -72,15 +72,15 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
         public TransactionHolder(View itemView) {
             super(itemView);
 
-            particuler= itemView.findViewById(R.id.particuler);
-            crdr= itemView.findViewById(R.id.crdr);
-            tr_date= itemView.findViewById(R.id.tr_date);
-            tr_time= itemView.findViewById(R.id.tr_time);
+            particuler=itemView.findViewById(R.id.particuler);
+            crdr=itemView.findViewById(R.id.crdr);
+            tr_date=itemView.findViewById(R.id.tr_date);
+            tr_time=itemView.findViewById(R.id.tr_time);
             // The amount goes into the view with id point in row_transaction_history.
-            amount= itemView.findViewById(R.id.point);
-            status= itemView.findViewById(R.id.status);
-            balance= itemView.findViewById(R.id.balance);
-            online_offline= itemView.findViewById(R.id.online_offline);
+            amount=itemView.findViewById(R.id.point);
+            status=itemView.findViewById(R.id.status);
+            balance=itemView.findViewById(R.id.balance);
+            online_offline=itemView.findViewById(R.id.online_offline);
 
 
 

@@ -87,11 +87,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHoler> {
 
         public CartHoler(View itemView) {
             super(itemView);
-            no= itemView.findViewById(R.id.no);
-            game_type= itemView.findViewById(R.id.game_type);
-            digit= itemView.findViewById(R.id.digit);
-            point= itemView.findViewById(R.id.point);
-            delete= itemView.findViewById(R.id.delete_cart);
+            no=itemView.findViewById(R.id.no);
+            game_type=itemView.findViewById(R.id.game_type);
+            digit=itemView.findViewById(R.id.digit);
+            point=itemView.findViewById(R.id.point);
+            delete=itemView.findViewById(R.id.delete_cart);
 
 
         }

@@ -99,11 +99,11 @@ public class CartSangamAdapter extends RecyclerView.Adapter<CartSangamAdapter.Ca
 
         public CartHoler(View itemView) {
             super(itemView);
-            no= itemView.findViewById(R.id.no);
-            game_type= itemView.findViewById(R.id.game_type);
-            sangam= itemView.findViewById(R.id.sangam);
-            point= itemView.findViewById(R.id.point);
-            delete= itemView.findViewById(R.id.delete_cart);
+            no=itemView.findViewById(R.id.no);
+            game_type=itemView.findViewById(R.id.game_type);
+            sangam=itemView.findViewById(R.id.sangam);
+            point=itemView.findViewById(R.id.point);
+            delete=itemView.findViewById(R.id.delete_cart);
         }
     }
 }
