@@ -41,6 +41,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -1292,12 +1293,15 @@ public class BackendStandIn {
         return LocalTime.parse(time, TIME).format(SHOW);
     }
 
-    /** now - minutes in ms; a row less than a day old stays on today's date. */
+    /**
+     * now - minutes in ms; a row less than a day old stays on today's date, before now: where that would reach
+     * into today's first minute or back past midnight, it is put nearer now, the older rows still before the newer.
+     */
     private static long ago(LocalDateTime now, int minutes) {
-        LocalDateTime t = now.minusMinutes(minutes);
-        if (minutes < 24 * 60 && t.toLocalDate().isBefore(now.toLocalDate())) {
-            t = now.toLocalDate().atStartOfDay().plusSeconds(24 * 60 - minutes);
+        long ms = minutes * 60_000L;
+        if (minutes < 24 * 60) {
+            ms = Math.min(ms, now.toLocalTime().toSecondOfDay() * 1000L * minutes / (minutes + 1));
         }
-        return t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        return now.minus(ms, ChronoUnit.MILLIS).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 }
