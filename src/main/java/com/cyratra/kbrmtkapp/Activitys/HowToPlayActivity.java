@@ -33,7 +33,7 @@ public class HowToPlayActivity extends BaseActivity {
         setContentView(R.layout.activity_how_to_play);
         link = findViewById(R.id.link);
         title = findViewById(R.id.title);
-        go_back=findViewById(R.id.go_back);
+        go_back= findViewById(R.id.go_back);
         dialogBox = new DialogBox(HowToPlayActivity.this);
         title.setText("How To Play");
         go_back.setOnClickListener(new View.OnClickListener() {

@@ -96,29 +96,25 @@ public class RegisterAccountActivity extends AppCompatActivity {
         call.enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
-                // error responses carry no body
-                if (response.body() != null) {
-                    String result = response.body().getResponse();
-                    dialogBox.CloseLoader();
-                    if (result.equals("success")) {
-                        dialogBox.ShowDialogBox("Registration Success !","success");
-                        startActivity(new Intent(RegisterAccountActivity.this,LoginActivity.class));
-                        finish();
+                // error responses carry no body, and show no result
+                String result = response.body() != null ? response.body().getResponse() : "";
+                dialogBox.CloseLoader();
+                if (result.equals("success")) {
+                    dialogBox.ShowDialogBox("Registration Success !","success");
+                    startActivity(new Intent(RegisterAccountActivity.this,LoginActivity.class));
+                    finish();
 
-                    } else if(result.equals("error")){
-                        dialogBox.ShowDialogBox("Registration Failed !","error");
-                    }
-                    else if(result.equals("exist_userid")){
-                        dialogBox.ShowDialogBox("UserID Already Register Try Another !","error");
-                    }
-                    else if(result.equals("exist_mobile")){
-                        dialogBox.ShowDialogBox("Mobile No Already Register Try Another !","error");
-                    }
-                    else if(result.equals("exist_device")){
-                        dialogBox.ShowDialogBox("Device Already Register Try Another !","error");
-                    }
-                } else {
-                    dialogBox.CloseLoader();
+                } else if(result.equals("error")){
+                    dialogBox.ShowDialogBox("Registration Failed !","error");
+                }
+                else if(result.equals("exist_userid")){
+                    dialogBox.ShowDialogBox("UserID Already Register Try Another !","error");
+                }
+                else if(result.equals("exist_mobile")){
+                    dialogBox.ShowDialogBox("Mobile No Already Register Try Another !","error");
+                }
+                else if(result.equals("exist_device")){
+                    dialogBox.ShowDialogBox("Device Already Register Try Another !","error");
                 }
 
             }
